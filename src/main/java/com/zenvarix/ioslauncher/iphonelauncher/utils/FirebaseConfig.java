@@ -1,0 +1,62 @@
+package com.zenvarix.ioslauncher.iphonelauncher.utils;
+
+import android.content.Context;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+
+/**
+ * Fetches Remote Config, parses the ads list from it, and then notifies the caller.
+ */
+public class FirebaseConfig {
+
+    long cacheExpiration = 43200;
+
+    private final static String TAG = "FirebaseConfig";
+
+    FirebaseRemoteConfig mFirebaseRemoteConfig;
+    FirebaseRemoteConfigSettings configSettings;
+
+    public FirebaseConfig(){
+        // Get an instance of the remote config controller
+        mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+
+        configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .build();
+        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
+    }
+
+    public void fetchNewApiKeys( Context context , AppInterface.OnFirebaseRemoteConfigSuccessful onFirebaseRemoteConfigSuccessful){
+
+        try {
+
+            // fetch every time, without cache
+            final Task<Void> fetch = mFirebaseRemoteConfig.fetch(0);
+
+            // The listener runs when the fetch completes, whether it succeeded or failed.
+            fetch.addOnCompleteListener((OnCompleteListener) task -> Keys_FirebaseConfig(onFirebaseRemoteConfigSuccessful,  task));
+
+        } catch (Exception e) { e.printStackTrace(); }
+    }
+
+    /**
+     * The caller's callback always runs. After a failed fetch, the values read are the ones
+     * already active or the defaults.
+     */
+    public void Keys_FirebaseConfig(AppInterface.OnFirebaseRemoteConfigSuccessful onFirebaseRemoteConfigSuccessful, Task task){
+
+        if (task.isSuccessful()) {
+            // fetchAndActivate runs asynchronously and is not awaited, so the read below uses
+            // whatever values are active at this moment.
+            mFirebaseRemoteConfig.fetchAndActivate();
+        }
+
+        String response = mFirebaseRemoteConfig.getString(AppConstants.P_FETCH_ADS_LIST);
+        Utils.getAdsListFromJSONObject(response);
+
+        onFirebaseRemoteConfigSuccessful.onFirebaseRemoteConfigSuccessful();
+    }
+
+}
