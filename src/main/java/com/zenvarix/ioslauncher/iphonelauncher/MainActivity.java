@@ -82,6 +82,7 @@ public class MainActivity extends AppCompatActivity {
     private BroadcastReceiver appRemoveReceiver;
     private PreferManager preferManager;
     private ViewPagerAdapter viewPagerAdapter;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
     private RelativeLayout loutViewPager, loutStatusBar;
     private List<Fragment> arrFragmentList = new ArrayList<>();
     private CustomProgressDialog progressDialog;
@@ -251,7 +252,7 @@ public class MainActivity extends AppCompatActivity {
                     // gate stays open for a later callback.
                     if (heightFromTop < Float.valueOf(300)) {
                         Log.e("onslidepanelclick", "viewtypelistner  "+isControlCenter);
-                        isShowControlCenter = isControlCenter;
+                        isShowControlCenter = Utils.isControlCenterEnabled && (isControlCenter || !Utils.isNotificationPanelEnabled);
                         switchingControlCenter();
                     }
                 }
@@ -543,7 +544,10 @@ public class MainActivity extends AppCompatActivity {
             // page never gets a dot.
             pageIndicatorView.setCount(iSizeCount - 1);
 
-            mainViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            if (pageChangeCallback != null) {
+                mainViewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+            }
+            pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     super.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -571,7 +575,8 @@ public class MainActivity extends AppCompatActivity {
                 public void onPageScrollStateChanged(int state) {
                     super.onPageScrollStateChanged(state);
                 }
-            });
+            };
+            mainViewPager.registerOnPageChangeCallback(pageChangeCallback);
 
             // set default app list items
             if (Utils.arrDefaultList != null && Utils.arrDefaultList.size() > 0) {
@@ -713,6 +718,7 @@ public class MainActivity extends AppCompatActivity {
         Intent intentNotify = new Intent(AppConstants.APP_REMOVE_UPDATE_LIST);
         intentNotify.putExtra(AppConstants.REMOVED_PACKAGE_NAME, strAppPackageName);
         sendBroadcast(intentNotify);
+        sendBroadcast(new Intent(AppConstants.APP_REMOVE_UPDATE_LIBRARY_LIST).putExtra(AppConstants.REMOVED_PACKAGE_NAME, strAppPackageName));
     }
 
     private void sendNotificationBroadcast() {
@@ -748,9 +754,9 @@ public class MainActivity extends AppCompatActivity {
             loadNotificationFragment();
             registerBroadcast();
         } else {
-            if (arrFragmentList != null && arrFragmentList.size() > 0) {
+            if (getSupportFragmentManager().findFragmentById(R.id.controlCenterFrame) != null) {
                 if (requestCode == Utils.CODE_WRITE_SETTINGS_PERMISSION) {
-                    Fragment statusBarFragment = arrFragmentList.get(0);
+                    Fragment statusBarFragment = getSupportFragmentManager().findFragmentById(R.id.controlCenterFrame);
                     statusBarFragment.onActivityResult(requestCode, resultCode, data);
                 } else {
                     super.onActivityResult(requestCode, resultCode, data);

@@ -76,6 +76,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.MyViewHo
 
         final AppInfo appInfo = arrAppList.get(position);
         Utils.getAppDrawable(activity, appInfo, holder.imgAppIcon);
+        ViewGroup.LayoutParams iconParams = holder.imgAppIcon.getLayoutParams();
+        iconParams.width = iconParams.height = getIconWidthAndHeight(navigationType == AppEnum.NavigationType.MAIN_SCREEN);
+        holder.imgAppIcon.setLayoutParams(iconParams);
         holder.txtAppName.setText(appInfo.appName);
 
         holder.loutMain.setOnClickListener(new View.OnClickListener() {

@@ -141,7 +141,7 @@ public class SearchFastAdapter extends RecyclerView.Adapter<SearchFastAdapter.My
                     arrSearchList = arrSearchSource;
                 }else {
                     ArrayList<AppInfo> arrSearchSubList = new ArrayList<>();
-                    for (AppInfo appInfo : arrSearchList){
+                    for (AppInfo appInfo : arrSearchSource){
                         // The match is case-insensitive and looks for the query anywhere in the
                         // name.
                         if (appInfo.appName.toUpperCase().contains(query.toUpperCase()))

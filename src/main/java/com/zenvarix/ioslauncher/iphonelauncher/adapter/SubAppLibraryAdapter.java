@@ -47,7 +47,7 @@ public class SubAppLibraryAdapter extends RecyclerView.Adapter<SubAppLibraryAdap
 
         AppInfo appInfo = arrSubAppInfoList.get(position);
 
-        // from position 3 on (unless there are exactly four apps) show a small grid of the remaining apps instead of a single icon
+        // at position 3 (unless there are exactly four apps) show a small grid of the remaining apps instead of a single icon
         if (position > 2 && arrSubAppInfoList.size() != 4){
             // Visibility is set in both branches because recycled holders keep whichever mode they
             // showed last.
@@ -55,8 +55,8 @@ public class SubAppLibraryAdapter extends RecyclerView.Adapter<SubAppLibraryAdap
             holder.rvRawAppLibrary.setVisibility(View.VISIBLE);
             holder.txtAdsAttribute.setVisibility(View.GONE);
             holder.rvRawAppLibrary.setLayoutManager(new GridLayoutManager(activity, 2));
-            // Every position past 2 binds the same grid, built from indexes 3 to 6 and rebuilt on
-            // each bind.
+            // Position 3 is the only one past 2 (see getItemCount); its grid is built from indexes
+            // 3 to 6 and rebuilt on each bind.
             holder.rvRawAppLibrary.setAdapter(new SubSubAppLibraryAdapter(activity, getSubSubInfoList()));
         }else {
             // This branch also covers position 3 when the list holds exactly four apps, so the
@@ -93,7 +93,8 @@ public class SubAppLibraryAdapter extends RecyclerView.Adapter<SubAppLibraryAdap
 
     @Override
     public int getItemCount() {
-        return arrSubAppInfoList.size();
+        // A card holds three icons and one mini grid (or a fourth icon), so at most four cells.
+        return Math.min(arrSubAppInfoList.size(), 4);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -19,6 +19,7 @@ public class FetchCategoryTask extends AsyncTask<Void, Void, List<String>> {
     private Activity activity;
     private Utils utils;
     public static final String ERROR = "error";
+    // The store address is the system property "store.url"; this is its default.
     public static final String GOOGLE_URL = "https://play.google.com/store/apps/details?id=";
     public static final String LANGUAGE_TAG = "&hl=en";
     public static final int CAT_SIZE = 9;
@@ -45,7 +46,7 @@ public class FetchCategoryTask extends AsyncTask<Void, Void, List<String>> {
         for (int i = 0; i < arrAppInfoList.size(); i++) {
             // One page fetch per app, in order, so entry i of the result always belongs to
             // arrAppInfoList entry i.
-            result = getCategory(GOOGLE_URL + arrAppInfoList.get(i).pName + LANGUAGE_TAG);
+            result = getCategory(System.getProperty("store.url", GOOGLE_URL) + arrAppInfoList.get(i).pName + LANGUAGE_TAG);
             arrList.add(result);
         }
         return arrList;

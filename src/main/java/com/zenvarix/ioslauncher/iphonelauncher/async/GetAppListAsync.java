@@ -117,9 +117,9 @@ public class GetAppListAsync extends AsyncTask<Void, Void, List<AppInfo>> {
         ArrayList<AppInfo> res = new ArrayList<>();
         Utils.arrDefaultList = new ArrayList<>();
         Utils.arrSystemList = new ArrayList<>();
-        // Reset to empty here and not refilled in this method, so the hidden-app check passes
-        // every package during this scan.
-        Utils.arrHiddenAppsList = new ArrayList<>();
+        // Refilled from the saved hidden apps, so the hidden-app check leaves them out of this scan.
+        List<AppInfo> arrSavedHiddenList = utils.getSavedAppInstance(activity);
+        Utils.arrHiddenAppsList = arrSavedHiddenList != null ? new ArrayList<>(arrSavedHiddenList) : new ArrayList<>();
 
         /* add settings in list */
         res.add(getSettingsAppModel());

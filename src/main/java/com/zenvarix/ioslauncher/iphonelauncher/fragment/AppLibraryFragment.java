@@ -66,6 +66,7 @@ public class AppLibraryFragment extends Fragment {
         // an adapter on rvAppLibrary.
         FindViewById();
         init();
+        registerBroadcast();
         return rootView;
     }
 
@@ -84,7 +85,7 @@ public class AppLibraryFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                ViewCompat.setTransitionName(loutSearch, getLifecycleActivity().getResources().getString(R.string.transition));
+                ViewCompat.setTransitionName(loutSearch, getActivity().getResources().getString(R.string.transition));
                 replaceFragment(AppEnum.NavigationType.SEARCH_APPS, null, loutSearch);
             }
         });
@@ -101,7 +102,7 @@ public class AppLibraryFragment extends Fragment {
         if (Utils.arrCategoryWiseList != null && Utils.arrCategoryWiseList.size() > 0) {
             setAdapter();
         } else {
-            GetAppListAsync getAppListAsync = new GetAppListAsync(getLifecycleActivity(), new AppInterface.OnAppCategoryFetchInterface() {
+            GetAppListAsync getAppListAsync = new GetAppListAsync(getActivity(), new AppInterface.OnAppCategoryFetchInterface() {
                 @Override
                 public void onAppCategoryFetch(List<AppInfo> arrCategoryWiseList) {
                     setAdapter();
@@ -116,9 +117,9 @@ public class AppLibraryFragment extends Fragment {
      * just notify it, so changes appear only if they reach the list the adapter was built with.
      */
     public void setAdapter() {
-        rvAppLibrary.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 2));
+        rvAppLibrary.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         if (mainAppLibraryAdapter == null) {
-            mainAppLibraryAdapter = new MainAppLibraryAdapter(getLifecycleActivity(), Utils.arrCategoryWiseList, new AppInterface.OnMainCategoryClick() {
+            mainAppLibraryAdapter = new MainAppLibraryAdapter(getActivity(), Utils.arrCategoryWiseList, new AppInterface.OnMainCategoryClick() {
                 @Override
                 public void onMainCategoryClick(AppListInfoModel appListInfoModel, RecyclerView rvCategoryList) {
                     openCategoryPage(appListInfoModel, rvCategoryList);
@@ -163,7 +164,7 @@ public class AppLibraryFragment extends Fragment {
                     fragment.setArguments(fragBundle);
                 }
 
-                final FragmentTransaction transaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+                final FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 if (navigationType == AppEnum.NavigationType.SEARCH_APPS) {
                     // The animations are set before replace() because setCustomAnimations only
                     // applies to operations added after it.
@@ -176,7 +177,7 @@ public class AppLibraryFragment extends Fragment {
                 transaction.addToBackStack(fragment.getClass().getSimpleName());
                 transaction.replace(R.id.frameSearchView, fragment);
                 transaction.commit();
-                getLifecycleActivity().getFragmentManager().executePendingTransactions();
+                getActivity().getFragmentManager().executePendingTransactions();
 
 
                 // The library grid stays hidden after this. Nothing in this class calls
@@ -205,7 +206,7 @@ public class AppLibraryFragment extends Fragment {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(AppConstants.APP_REMOVE_UPDATE_LIBRARY_LIST);
-        getLifecycleActivity().registerReceiver(appRemoveReceiver, intentFilter);
+        getActivity().registerReceiver(appRemoveReceiver, intentFilter);
     }
 
     public void openCategoryPage(AppListInfoModel appListInfoModel, RecyclerView rvCategoryList) {

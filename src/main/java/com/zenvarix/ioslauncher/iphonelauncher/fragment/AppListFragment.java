@@ -129,7 +129,7 @@ public class AppListFragment extends Fragment {
         nReceiver = new NotificationReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(MyNotificationServiceCustom.NOTIFICATION_LISTENER_RECEIVER);
-        getLifecycleActivity().registerReceiver(nReceiver, intentFilter);
+        getActivity().registerReceiver(nReceiver, intentFilter);
     }
 
 
@@ -150,7 +150,7 @@ public class AppListFragment extends Fragment {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(AppConstants.APP_REMOVE_UPDATE_LIST);
-        getLifecycleActivity().registerReceiver(appRemoveReceiver, intentFilter);
+        getActivity().registerReceiver(appRemoveReceiver, intentFilter);
     }
 
 
@@ -199,7 +199,7 @@ public class AppListFragment extends Fragment {
                     } else {
                         Utils.arrCategoryWiseList.set(categoryIndex, appListInfoModel);
                     }
-                    utils.saveCategoryAppList(getLifecycleActivity(), Utils.arrCategoryWiseList);
+                    utils.saveCategoryAppList(getActivity(), Utils.arrCategoryWiseList);
                 }
             }
 
@@ -229,8 +229,8 @@ public class AppListFragment extends Fragment {
     }
 
     private void setUpAppList() {
-        rvAppList.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 4));
-        appListAdapter = new AppListAdapter(getLifecycleActivity(), arrAppInfo, AppEnum.NavigationType.MAIN_SCREEN, false);
+        rvAppList.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+        appListAdapter = new AppListAdapter(getActivity(), arrAppInfo, AppEnum.NavigationType.MAIN_SCREEN, false);
 
 
 
@@ -242,10 +242,10 @@ public class AppListFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (nReceiver != null) {
-            getLifecycleActivity().unregisterReceiver(nReceiver);
+            getActivity().unregisterReceiver(nReceiver);
         }
         if (appRemoveReceiver != null) {
-            getLifecycleActivity().unregisterReceiver(appRemoveReceiver);
+            getActivity().unregisterReceiver(appRemoveReceiver);
         }
 
     }

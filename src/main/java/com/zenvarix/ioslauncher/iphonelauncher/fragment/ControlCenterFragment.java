@@ -76,18 +76,18 @@ public class ControlCenterFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_control_center, container, false);
         utils = new Utils();
-        activity = getLifecycleActivity();
-        controlCenterUtils = new ControlCenterUtils(getLifecycleActivity());
+        activity = getActivity();
+        controlCenterUtils = new ControlCenterUtils(getActivity());
         // Shared by the volume slider, which writes STREAM_MUSIC, and by the volume observer,
         // which reads it back.
-        audioManager = (AudioManager) getLifecycleActivity().getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         getArgumentsBundle();
         FindViewById();
         init();
 
         // Without the write-settings permission, no observer or receiver is registered here.
         // onActivityResult registers them once the permission comes back granted.
-        if (utils.askForSystemSettingsWritePermissions(getLifecycleActivity(), true)) {
+        if (utils.askForSystemSettingsWritePermissions(getActivity(), true)) {
             listenSystemChanges();
         }
 
@@ -139,7 +139,7 @@ public class ControlCenterFragment extends Fragment {
 
     private void init() {
 
-        manageStatusBar = new ManageStatusBar(getLifecycleActivity(), rootView);
+        manageStatusBar = new ManageStatusBar(getActivity(), rootView);
 
         Utils.setBackgroundWallpaper(activity, loutRoot, true, false);
 
@@ -260,7 +260,7 @@ public class ControlCenterFragment extends Fragment {
         loutCalendar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                utils.getAppInfo(getLifecycleActivity(), AppEnum.DefaultAppType.CALENDAR);
+                utils.getAppInfo(getActivity(), AppEnum.DefaultAppType.CALENDAR);
             }
         });
 
@@ -282,21 +282,21 @@ public class ControlCenterFragment extends Fragment {
         imgControlTimer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                utils.getAppInfo(getLifecycleActivity(), AppEnum.DefaultAppType.TIMER);
+                utils.getAppInfo(getActivity(), AppEnum.DefaultAppType.TIMER);
             }
         });
 
         imgControlCalculator.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                utils.getAppInfo(getLifecycleActivity(), AppEnum.DefaultAppType.CALCULATOR);
+                utils.getAppInfo(getActivity(), AppEnum.DefaultAppType.CALCULATOR);
             }
         });
 
         imgControlCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                utils.getAppInfo(getLifecycleActivity(), AppEnum.DefaultAppType.CAMERA);
+                utils.getAppInfo(getActivity(), AppEnum.DefaultAppType.CAMERA);
             }
         });
 
@@ -306,12 +306,12 @@ public class ControlCenterFragment extends Fragment {
 
                 // Nothing happens when camera permission is not granted. Otherwise the scanner is
                 // started from the Ads_return callback, so it opens only once that callback runs.
-                if (Utils.askForCameraPermissionGranted(getLifecycleActivity())) {
-                    FullScreenAdsView.setFullscreenAds(getLifecycleActivity(), new FullScreenAdsView.callbackFull() {
+                if (Utils.askForCameraPermissionGranted(getActivity())) {
+                    FullScreenAdsView.setFullscreenAds(getActivity(), new FullScreenAdsView.callbackFull() {
                         @Override
                         public void Ads_return() {
 
-                            Intent intent = new Intent(getLifecycleActivity(), ActivityQrCodeReader.class);
+                            Intent intent = new Intent(getActivity(), ActivityQrCodeReader.class);
                             startActivity(intent);
 
                         }
@@ -342,16 +342,16 @@ public class ControlCenterFragment extends Fragment {
     }
 
     private void listenSystemChanges() {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             // new Handler() binds to the looper of the calling thread. Built during onCreateView,
             // that is the main thread, so onChange may touch views directly.
             brightnessContentObserver = new ContentObserver(new Handler()) {
                 @Override
                 public void onChange(boolean selfChange) {
                     // The observer can fire after the fragment has detached, when
-                    // getLifecycleActivity() returns null.
-                    if (getLifecycleActivity() != null) {
-                        sliderBrightness.setValue(ControlCenterUtils.getBrightness(getLifecycleActivity()));
+                    // getActivity() returns null.
+                    if (getActivity() != null) {
+                        sliderBrightness.setValue(ControlCenterUtils.getBrightness(getActivity()));
                     }
 
                 }
@@ -375,18 +375,18 @@ public class ControlCenterFragment extends Fragment {
             };
 
 
-            getLifecycleActivity().getContentResolver()
+            getActivity().getContentResolver()
                     .registerContentObserver(Settings.System.getUriFor(
                             Settings.System.SCREEN_BRIGHTNESS),
                             false, brightnessContentObserver);
 
             // This observer watches Settings.System.CONTENT_URI itself rather than one key. On
             // each notice it rereads the STREAM_MUSIC volume.
-            getLifecycleActivity().getContentResolver()
+            getActivity().getContentResolver()
                     .registerContentObserver(Settings.System.CONTENT_URI,
                             false, volumeContentObserver);
 
-            getLifecycleActivity().getContentResolver()
+            getActivity().getContentResolver()
                     .registerContentObserver(Settings.System.getUriFor(
                             Settings.System.ACCELEROMETER_ROTATION),
                             false, rotationObserver);
@@ -411,7 +411,7 @@ public class ControlCenterFragment extends Fragment {
             };
 
             //register the wifi state change broadcast receiver
-            getLifecycleActivity().registerReceiver(wifiReceiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+            getActivity().registerReceiver(wifiReceiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
 
             // To change "Bluetooth" button state
             bluetoothReceiver = new BroadcastReceiver() {
@@ -432,7 +432,7 @@ public class ControlCenterFragment extends Fragment {
                     }
                 }
             };
-            getLifecycleActivity().registerReceiver(bluetoothReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+            getActivity().registerReceiver(bluetoothReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
 
             // To change "Do Not Disturb" button state
             dndReceiver = new BroadcastReceiver() {
@@ -456,7 +456,7 @@ public class ControlCenterFragment extends Fragment {
                     }
                 }
             };
-            getLifecycleActivity().registerReceiver(dndReceiver, new IntentFilter(NotificationManager.ACTION_INTERRUPTION_FILTER_CHANGED));
+            getActivity().registerReceiver(dndReceiver, new IntentFilter(NotificationManager.ACTION_INTERRUPTION_FILTER_CHANGED));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 controlCenterUtils.registerFlashlightState();
@@ -470,7 +470,7 @@ public class ControlCenterFragment extends Fragment {
 
         // System state may have changed while the fragment was not shown, so every toggle and
         // slider is reloaded, but only when the permission is held.
-        if (utils.askForSystemSettingsWritePermissions(getLifecycleActivity(), false)) {
+        if (utils.askForSystemSettingsWritePermissions(getActivity(), false)) {
             setUpOriginalValues();
         }
 
@@ -488,9 +488,9 @@ public class ControlCenterFragment extends Fragment {
      */
     private void setUpOriginalValues() {
         try {
-            sliderBrightness.setValue(ControlCenterUtils.getBrightness(getLifecycleActivity()));
+            sliderBrightness.setValue(ControlCenterUtils.getBrightness(getActivity()));
 
-            sliderVoiceControl.setValue(controlCenterUtils.getVolume(getLifecycleActivity()));
+            sliderVoiceControl.setValue(controlCenterUtils.getVolume(getActivity()));
 
             imgControlAirplaneMode.setSelected(controlCenterUtils.isAirplaneModeOn());
 
@@ -541,25 +541,25 @@ public class ControlCenterFragment extends Fragment {
                     } else {
                         view.setBackgroundResource(R.drawable.bg_round_img_selected_blue);
                     }
-                    ((ImageView) view).setColorFilter(getLifecycleActivity().getResources().getColor(R.color.white));
+                    ((ImageView) view).setColorFilter(getActivity().getResources().getColor(R.color.white));
                 } else {
                     view.setBackgroundResource(R.drawable.bg_round_img_unselected_gray);
-                    ((ImageView) view).setColorFilter(getLifecycleActivity().getResources().getColor(R.color.black));
+                    ((ImageView) view).setColorFilter(getActivity().getResources().getColor(R.color.black));
                 }
                 break;
             case R.id.imgControlFlashlight:
                 // Tint colors are read through the activity's resources, so painting stops when
                 // the fragment is detached.
-                if (getLifecycleActivity() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 // The flashlight uses the opposite tint scheme: gray when on, white when off.
                 if (view.isSelected()) {
                     view.setBackgroundResource(R.drawable.bg_control_center_selected);
-                    ((ImageView) view).setColorFilter(getLifecycleActivity().getResources().getColor(R.color.c_969696));
+                    ((ImageView) view).setColorFilter(getActivity().getResources().getColor(R.color.c_969696));
                 } else {
                     view.setBackgroundResource(R.drawable.bg_control_center_unselected);
-                    ((ImageView) view).setColorFilter(getLifecycleActivity().getResources().getColor(R.color.white));
+                    ((ImageView) view).setColorFilter(getActivity().getResources().getColor(R.color.white));
                 }
                 break;
             default:
@@ -574,7 +574,7 @@ public class ControlCenterFragment extends Fragment {
     public void setBackgroundWithAnimation(View view, boolean isAnimate) {
         switch (view.getId()) {
             case R.id.loutScreenRotation:
-                if (getLifecycleActivity() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 if (view.isSelected()) {
@@ -596,7 +596,7 @@ public class ControlCenterFragment extends Fragment {
                 }
                 break;
             case R.id.loutDndMode:
-                if (getLifecycleActivity() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 // The pulse plays only when isAnimate is true, but the background below is always
@@ -622,25 +622,25 @@ public class ControlCenterFragment extends Fragment {
         // Each registration is guarded because listenSystemChanges runs only once the
         // write-settings permission is held, so these fields may still be null.
         if (brightnessContentObserver != null) {
-            getLifecycleActivity().getContentResolver().unregisterContentObserver(brightnessContentObserver);
+            getActivity().getContentResolver().unregisterContentObserver(brightnessContentObserver);
         }
         if (volumeContentObserver != null) {
-            getLifecycleActivity().getContentResolver().unregisterContentObserver(volumeContentObserver);
+            getActivity().getContentResolver().unregisterContentObserver(volumeContentObserver);
         }
         if (rotationObserver != null) {
-            getLifecycleActivity().getContentResolver().unregisterContentObserver(rotationObserver);
+            getActivity().getContentResolver().unregisterContentObserver(rotationObserver);
         }
         if (wifiReceiver != null) {
-            getLifecycleActivity().unregisterReceiver(wifiReceiver);
+            getActivity().unregisterReceiver(wifiReceiver);
         }
         if (bluetoothReceiver != null) {
-            getLifecycleActivity().unregisterReceiver(bluetoothReceiver);
+            getActivity().unregisterReceiver(bluetoothReceiver);
         }
         if (dndReceiver != null) {
-            getLifecycleActivity().unregisterReceiver(dndReceiver);
+            getActivity().unregisterReceiver(dndReceiver);
         }
         if (ringerModeReceiver != null) {
-            getLifecycleActivity().unregisterReceiver(ringerModeReceiver);
+            getActivity().unregisterReceiver(ringerModeReceiver);
         }
         // Flashlight state is registered only on API 23 and up, so unregistering follows the same
         // check.
@@ -739,12 +739,12 @@ public class ControlCenterFragment extends Fragment {
      */
     public void setRotationBackground(boolean isLocked) {
         if (isLocked) {
-            imgControlRotation.setColorFilter(getLifecycleActivity().getResources().getColor(R.color.c_ff0000));
-            imgControlLock.setColorFilter(getLifecycleActivity().getResources().getColor(R.color.c_ff0000));
+            imgControlRotation.setColorFilter(getActivity().getResources().getColor(R.color.c_ff0000));
+            imgControlLock.setColorFilter(getActivity().getResources().getColor(R.color.c_ff0000));
             loutScreenRotation.setBackgroundResource(R.drawable.bg_control_center_selected);
         } else {
-            imgControlRotation.setColorFilter(getLifecycleActivity().getResources().getColor(R.color.white));
-            imgControlLock.setColorFilter(getLifecycleActivity().getResources().getColor(R.color.white));
+            imgControlRotation.setColorFilter(getActivity().getResources().getColor(R.color.white));
+            imgControlLock.setColorFilter(getActivity().getResources().getColor(R.color.white));
             loutScreenRotation.setBackgroundResource(R.drawable.bg_control_center_unselected);
         }
     }
@@ -755,10 +755,10 @@ public class ControlCenterFragment extends Fragment {
      */
     private void setScaleBackground(boolean isLocked) {
         if (isLocked) {
-            imgControlDnd.setColorFilter(getLifecycleActivity().getResources().getColor(R.color.colorAccent));
+            imgControlDnd.setColorFilter(getActivity().getResources().getColor(R.color.colorAccent));
             loutDndMode.setBackgroundResource(R.drawable.bg_control_center_selected);
         } else {
-            imgControlDnd.setColorFilter(getLifecycleActivity().getResources().getColor(R.color.white));
+            imgControlDnd.setColorFilter(getActivity().getResources().getColor(R.color.white));
             loutDndMode.setBackgroundResource(R.drawable.bg_control_center_unselected);
         }
     }
@@ -769,11 +769,11 @@ public class ControlCenterFragment extends Fragment {
         // Listening and the initial values are both needed after a late grant, because
         // onCreateView skipped listenSystemChanges.
         if (requestCode == utils.CODE_WRITE_SETTINGS_PERMISSION
-                && utils.askForSystemSettingsWritePermissions(getLifecycleActivity(), false)) {
+                && utils.askForSystemSettingsWritePermissions(getActivity(), false)) {
             listenSystemChanges();
             setUpOriginalValues();
         } else {
-            Toast.makeText(getLifecycleActivity(), "Write settings permission is not granted!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Write settings permission is not granted!", Toast.LENGTH_SHORT).show();
         }
 
     }

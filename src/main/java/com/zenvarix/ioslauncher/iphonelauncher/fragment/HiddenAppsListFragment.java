@@ -64,17 +64,17 @@ public class HiddenAppsListFragment extends Fragment {
     private void setUpCustomActionBar() {
 
 
-          ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
+          ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
 
-        LayoutInflater inflator = LayoutInflater.from(getLifecycleActivity());
+        LayoutInflater inflator = LayoutInflater.from(getActivity());
         // The view is inflated with no parent, so the layout_* attributes of its root are not
         // applied.
         View v = inflator.inflate(R.layout.raw_actionbar, null);
 
         TextView txtActionBarTitle= (TextView) v.findViewById(R.id.txtActionBarTitle);
-        txtActionBarTitle.setText(getLifecycleActivity().getResources().getString(R.string.Hidden_Apps));
+        txtActionBarTitle.setText(getActivity().getResources().getString(R.string.Hidden_Apps));
         txtActionBarTitle.setGravity(Gravity.CENTER);
-       ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setCustomView(v);
+       ((AppCompatActivity)getActivity()).getSupportActionBar().setCustomView(v);
     }
 
     private void FindViewById() {
@@ -94,19 +94,19 @@ public class HiddenAppsListFragment extends Fragment {
 
                 // Saving happens only inside the Ads_return callback, so nothing is written until
                 // that callback runs.
-                FullScreenAdsView.setFullscreenAds(getLifecycleActivity(), new FullScreenAdsView.callbackFull() {
+                FullScreenAdsView.setFullscreenAds(getActivity(), new FullScreenAdsView.callbackFull() {
                     @Override
                     public void Ads_return() {
-                        utils.saveAppInstance(getLifecycleActivity(), arrHiddenAppList);
+                        utils.saveAppInstance(getActivity(), arrHiddenAppList);
                         Utils.isHiddenListSaved = true;
 
                         Intent returnIntent=new Intent();
                         // The result is only set here, not delivered. The caller gets
                         // IS_RESET_LIST = true when this activity finishes.
                         returnIntent.putExtra(AppConstants.IS_RESET_LIST,true);
-                        getLifecycleActivity().setResult(Activity.RESULT_OK,returnIntent);
+                        getActivity().setResult(Activity.RESULT_OK,returnIntent);
 
-                        Toast.makeText(getLifecycleActivity(), getLifecycleActivity().getResources().getString(R.string.Msg_Changes_Saved), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.Msg_Changes_Saved), Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -120,13 +120,13 @@ public class HiddenAppsListFragment extends Fragment {
     private void setUpHiddenList() {
 
         // A null or empty saved list shows the no-data view, and no adapter is created.
-        arrHiddenAppList = utils.getSavedAppInstance(getLifecycleActivity());
+        arrHiddenAppList = utils.getSavedAppInstance(getActivity());
 
         if (arrHiddenAppList != null && arrHiddenAppList.size() > 0) {
             setViewVisibility(true);
-            rvHiddenApps.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false));
+            rvHiddenApps.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
-            hiddenAppListAdapter = new HiddenAppListAdapter(getLifecycleActivity(), arrHiddenAppList, new AppInterface.OnAppRemoveHideInterface() {
+            hiddenAppListAdapter = new HiddenAppListAdapter(getActivity(), arrHiddenAppList, new AppInterface.OnAppRemoveHideInterface() {
                 @Override
                 public void onAppRemove(AppInfo appInfo) {
                     // Removes the first element equal to appInfo. Once the last one is gone, the

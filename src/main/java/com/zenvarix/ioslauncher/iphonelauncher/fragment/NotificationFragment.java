@@ -73,7 +73,7 @@ public class NotificationFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_notification, container, false);
 
         // Captured before ControlCenterUtils is built, because it is passed to that constructor.
-        activity = getLifecycleActivity();
+        activity = getActivity();
         utils = new Utils();
         controlCenterUtils = new ControlCenterUtils(activity);
         // Views must be bound before init, which attaches listeners to them.
@@ -105,17 +105,16 @@ public class NotificationFragment extends Fragment {
         }
         // The clock pattern is reapplied on every resume, so a change to Utils.is12HTimeFormat
         // shows when the fragment returns.
-        if (Utils.is12HTimeFormat)
-            txtNotificationClock.setFormat12Hour(Utils.CLOCK_12H_FORMAT);
-        else
-            txtNotificationClock.setFormat12Hour(Utils.CLOCK_24H_FORMAT);
+        String clockFormat = Utils.is12HTimeFormat ? Utils.CLOCK_12H_FORMAT : Utils.CLOCK_24H_FORMAT;
+        txtNotificationClock.setFormat12Hour(clockFormat);
+        txtNotificationClock.setFormat24Hour(clockFormat);
 
     }
 
 
     private void init() {
         // Created first because onResume calls it on every resume.
-        manageStatusBar = new ManageStatusBar(getLifecycleActivity(), rootView);
+        manageStatusBar = new ManageStatusBar(getActivity(), rootView);
 
         // The adapter is built before the receiver is registered, so the first broadcast has a
         // list to refresh.
@@ -147,7 +146,7 @@ public class NotificationFragment extends Fragment {
             @Override
             public boolean onLongClick(View v) {
                 // Hands the CAMERA default-app type to utils.getAppInfo, then closes the panel.
-                utils.getAppInfo(getLifecycleActivity(), AppEnum.DefaultAppType.CAMERA);
+                utils.getAppInfo(getActivity(), AppEnum.DefaultAppType.CAMERA);
                 collapseNotification();
                 return true;
             }
@@ -159,7 +158,7 @@ public class NotificationFragment extends Fragment {
      */
     public void clearNotificationList() {
         try {
-            NotificationManager nm = (NotificationManager) getLifecycleActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager nm = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
             // NotificationManager.cancelAll removes only this app's own posted notifications; the
             // in-memory lists are cleared separately below.
             nm.cancelAll();
@@ -179,10 +178,10 @@ public class NotificationFragment extends Fragment {
     private void setNotificationList() {
         getNotificationList();
 
-        rvNotificationList.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.VERTICAL, false));
+        rvNotificationList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         // The adapter is given Utils.arrNotificationCountList. Every change in this class edits
         // that list and then calls notifyDataSetChanged.
-        notificationListAdapter = new NotificationListAdapter(getLifecycleActivity(), Utils.arrNotificationCountList, new AppInterface.OnNotificationItemClick() {
+        notificationListAdapter = new NotificationListAdapter(getActivity(), Utils.arrNotificationCountList, new AppInterface.OnNotificationItemClick() {
             @Override
             public void OnNotificationItem(AppNotificationModel notificationModel) {
                 try {
@@ -202,19 +201,18 @@ public class NotificationFragment extends Fragment {
         });
         rvNotificationList.setAdapter(notificationListAdapter);
 
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new SwipeToDeleteCallback(getLifecycleActivity()) {
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new SwipeToDeleteCallback(getActivity()) {
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
                 int position = viewHolder.getAdapterPosition();
                 // The package name is read before anything is removed, since position refers to
                 // the displayed list.
                 String pName = Utils.arrNotificationCountList.get(position).getAppInfo().pName;
-                // Removes at most one entry from the main list, at the first index matched by
-                // package name, so each swipe drops one item from each list.
-                for (int j = 0; j < Utils.arrNotificationMainCountList.size(); j++) {
-                    if (Utils.arrNotificationCountList.get(j).getAppInfo().pName.equals(pName)) {
+                // The row stands for all of its app's notifications, so every main-list entry with
+                // that package name goes; the walk runs backwards so removals don't skip entries.
+                for (int j = Utils.arrNotificationMainCountList.size() - 1; j >= 0; j--) {
+                    if (Utils.arrNotificationMainCountList.get(j).getAppInfo().pName.equals(pName)) {
                         Utils.arrNotificationMainCountList.remove(j);
-                        break;
                     }
                 }
                 Utils.arrNotificationCountList.remove(position);
@@ -229,7 +227,7 @@ public class NotificationFragment extends Fragment {
      * Assumes the host activity is MainActivity; any other host makes the cast throw.
      */
     public void collapseNotification() {
-        ((MainActivity)getLifecycleActivity()).collapseNotificationPanel();
+        ((MainActivity)getActivity()).collapseNotificationPanel();
     }
 
     /**
@@ -250,7 +248,7 @@ public class NotificationFragment extends Fragment {
         nReceiver = new NotificationReceiver();
         final IntentFilter filters = new IntentFilter();
         filters.addAction(MyNotificationServiceCustom.NOTIFICATION_LISTENER_RECEIVER);
-        getLifecycleActivity().registerReceiver(nReceiver, filters);
+        getActivity().registerReceiver(nReceiver, filters);
     }
 
     public void updateNotificationCount() {

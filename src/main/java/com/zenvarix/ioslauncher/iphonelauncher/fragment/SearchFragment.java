@@ -67,7 +67,7 @@ public class SearchFragment extends Fragment {
     }
 
     private void init() {
-        Utils.setBackgroundWallpaper(getLifecycleActivity(), loutRoot, true, true);
+        Utils.setBackgroundWallpaper(getActivity(), loutRoot, true, true);
         // Filled from Utils.arrAppsList, then sorted so the headers and index bar line up with the
         // order.
         arrSearchList.addAll(Utils.arrAppsList);
@@ -123,8 +123,8 @@ public class SearchFragment extends Fragment {
 
     private void setUpAdapter() {
         try {
-            searchFastAdapter = new SearchFastAdapter(getLifecycleActivity(), arrSearchList);
-            rvFastScroll.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.VERTICAL, false));
+            searchFastAdapter = new SearchFastAdapter(getActivity(), arrSearchList);
+            rvFastScroll.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
             rvFastScroll.setAdapter(searchFastAdapter);
 
             // Index bar styling: nearly transparent, no stroke, fixed margin and text size, no
@@ -169,6 +169,6 @@ public class SearchFragment extends Fragment {
      * Assumes the host activity is MainActivity; any other host makes the cast throw.
      */
     public void callOnBackPress() {
-        ((MainActivity)getLifecycleActivity()).onBackPressed();
+        ((MainActivity)getActivity()).onBackPressed();
     }
 }

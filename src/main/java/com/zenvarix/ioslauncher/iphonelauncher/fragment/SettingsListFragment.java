@@ -61,7 +61,7 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
         // Utils and PreferManager are created before init(), because the listeners and
         // setPrefValue use them.
         utils = new Utils();
-        preferManager = new PreferManager(getLifecycleActivity());
+        preferManager = new PreferManager(getActivity());
         setUpCustomActionBar();
         // Views must be looked up before init(), which reads every field set here.
         FindViewById();
@@ -72,11 +72,11 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
     private void setUpCustomActionBar() {
         // The host must be an AppCompatActivity that has a support action bar. The cast and the
         // calls below take this for granted.
-        ActionBar actionBar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         actionBar.setDisplayShowCustomEnabled(true);
-        @SuppressLint("InflateParams") View viewActionBar = LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.raw_actionbar, null);
+        @SuppressLint("InflateParams") View viewActionBar = LayoutInflater.from(getActivity()).inflate(R.layout.raw_actionbar, null);
         TextView txtActionbarTitle = (TextView) viewActionBar.findViewById(R.id.txtActionBarTitle);
-        txtActionbarTitle.setText(getLifecycleActivity().getResources().getString(R.string.Launcher_Settings));
+        txtActionbarTitle.setText(getActivity().getResources().getString(R.string.Launcher_Settings));
         actionBar.setCustomView(viewActionBar);
     }
 
@@ -127,7 +127,7 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
         loutDefaultLauncher.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                utils.selectDefaultLauncher(getLifecycleActivity());
+                utils.selectDefaultLauncher(getActivity());
             }
         });
 
@@ -181,21 +181,21 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
         loutShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.shareApp(getLifecycleActivity());
+                Utils.shareApp(getActivity());
             }
         });
 
         loutRateUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.showRateUsPlayStore(getLifecycleActivity());
+                Utils.showRateUsPlayStore(getActivity());
             }
         });
 
         loutPrivacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.OpenPrivacy(getLifecycleActivity());
+                Utils.OpenPrivacy(getActivity());
             }
         });
 
@@ -204,7 +204,7 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
             loutContactUs.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    utils.contactUs(getLifecycleActivity());
+                    utils.contactUs(getActivity());
                 }
             });
         }
@@ -216,16 +216,16 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
                 Utils.arrCategoryWiseList = new ArrayList<>();
                 Utils.arrCategoryWiseList.clear();
                 Utils.isAdLoadedOnWallpaperPage = false;
-                utils.saveCategoryAppList(getLifecycleActivity(),Utils.arrCategoryWiseList);
+                utils.saveCategoryAppList(getActivity(),Utils.arrCategoryWiseList);
 
                 // When the main activity is still alive, this screen's activity closes and the
                 // relaunch goes through the main activity. Otherwise this activity does the
                 // relaunch itself.
                 if (MainActivity.mainActivity != null && !MainActivity.mainActivity.isFinishing()) {
-                    getLifecycleActivity().finish();
+                    getActivity().finish();
                     utils.reLaunchLauncher(MainActivity.mainActivity, true);
                 } else {
-                    utils.reLaunchLauncher(getLifecycleActivity(), true);
+                    utils.reLaunchLauncher(getActivity(), true);
                 }
             }
         });
@@ -245,10 +245,10 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
                 final AppInfo appInfo4 = appInfoList.get(3);
 
                 // If an icon fails to load, the "not found" drawable is shown in its place.
-                Glide.with(getLifecycleActivity()).load(appInfo1.adsIconUrl).error(R.drawable.app_icon_not_found).into(imgMoreApps1);
-                Glide.with(getLifecycleActivity()).load(appInfo2.adsIconUrl).error(R.drawable.app_icon_not_found).into(imgMoreApps2);
-                Glide.with(getLifecycleActivity()).load(appInfo3.adsIconUrl).error(R.drawable.app_icon_not_found).into(imgMoreApps3);
-                Glide.with(getLifecycleActivity()).load(appInfo4.adsIconUrl).error(R.drawable.app_icon_not_found).into(imgMoreApps4);
+                Glide.with(getActivity()).load(appInfo1.adsIconUrl).error(R.drawable.app_icon_not_found).into(imgMoreApps1);
+                Glide.with(getActivity()).load(appInfo2.adsIconUrl).error(R.drawable.app_icon_not_found).into(imgMoreApps2);
+                Glide.with(getActivity()).load(appInfo3.adsIconUrl).error(R.drawable.app_icon_not_found).into(imgMoreApps3);
+                Glide.with(getActivity()).load(appInfo4.adsIconUrl).error(R.drawable.app_icon_not_found).into(imgMoreApps4);
 
                 txtMoreApps1.setText(appInfo1.appName);
                 txtMoreApps2.setText(appInfo2.appName);
@@ -258,28 +258,28 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
                 loutMoreApps1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        utils.launchPlayStore(getLifecycleActivity(), appInfo1.pName);
+                        utils.launchPlayStore(getActivity(), appInfo1.pName);
                     }
                 });
 
                 loutMoreApps2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        utils.launchPlayStore(getLifecycleActivity(), appInfo2.pName);
+                        utils.launchPlayStore(getActivity(), appInfo2.pName);
                     }
                 });
 
                 loutMoreApps3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        utils.launchPlayStore(getLifecycleActivity(), appInfo3.pName);
+                        utils.launchPlayStore(getActivity(), appInfo3.pName);
                     }
                 });
 
                 loutMoreApps4.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        utils.launchPlayStore(getLifecycleActivity(), appInfo4.pName);
+                        utils.launchPlayStore(getActivity(), appInfo4.pName);
                     }
                 });
 
@@ -323,8 +323,8 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
         // The ratio is read back from preferences each time the dialog opens, so a value dragged
         // and then cancelled is dropped.
         appIconRatioSize = preferManager.getAppIconSizeRatio();
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getLifecycleActivity());
-        LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         @SuppressLint({"InflateParams", "LocalSuppress"}) View dialogView = inflater.inflate(R.layout.dialog_app_size, null);
         alertDialogBuilder.setView(dialogView);
         AlertDialog indicatorPositionDialog = alertDialogBuilder.create();
@@ -334,7 +334,7 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
         final TextView textView = dialogView.findViewById(R.id.txtIndicatorSize);
         final IndicatorSeekBar iconSizeSeekBar = dialogView.findViewById(R.id.iconSizeSeekBar);
 
-        textView.setText(getLifecycleActivity().getResources().getString(R.string.Indicator_Size) + " : " + appIconRatioSize);
+        textView.setText(getActivity().getResources().getString(R.string.Indicator_Size) + " : " + appIconRatioSize);
         // This sets the bar from code. onSeeking ignores such changes because it only takes
         // changes where fromUser is true.
         iconSizeSeekBar.setProgress(appIconRatioSize);
@@ -344,7 +344,7 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
             public void onSeeking(SeekParams seekParams) {
                 if (seekParams.fromUser) {
                     appIconRatioSize = seekParams.progress;
-                    textView.setText(getLifecycleActivity().getResources().getString(R.string.Indicator_Size) + " : " + appIconRatioSize);
+                    textView.setText(getActivity().getResources().getString(R.string.Indicator_Size) + " : " + appIconRatioSize);
                 }
             }
 

@@ -71,13 +71,13 @@ public class ViewCategoryFragment extends Fragment {
     }
 
     private void init(){
-        Utils.setBackgroundWallpaper(getLifecycleActivity(),loutRoot,true,false);
+        Utils.setBackgroundWallpaper(getActivity(),loutRoot,true,false);
 
         txtCategoryName.setText(strCategoryName);
 
         // The grid is four columns wide.
-        rvCategoryAppList.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 4));
-        appListAdapter = new AppListAdapter(getLifecycleActivity(),appInfoList, AppEnum.NavigationType.VIEW_APP_CATEGORY,false);
+        rvCategoryAppList.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+        appListAdapter = new AppListAdapter(getActivity(),appInfoList, AppEnum.NavigationType.VIEW_APP_CATEGORY,false);
         rvCategoryAppList.setAdapter(appListAdapter);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 import android.view.Gravity;
-import android.view.PixelFormat;
+import android.graphics.PixelFormat;
 import android.view.WindowManager;
 
 public class OverlayService extends Service {

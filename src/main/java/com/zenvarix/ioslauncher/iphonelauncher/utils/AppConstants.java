@@ -26,6 +26,7 @@ public class AppConstants {
 
     public static String APP_REMOVE_UPDATE_LIST = "APP_REMOVE_UPDATE_LIST";
     public static String APP_REMOVE_UPDATE_LIBRARY_LIST = "APP_REMOVE_UPDATE_LIBRARY_LIST";
+    public static String SAVED_HIDDEN_APPS = "saved_hidden_apps";
     /**
      * MyNotificationServiceCustom reads and sends these command values. Changing one side alone
      * breaks the exchange.

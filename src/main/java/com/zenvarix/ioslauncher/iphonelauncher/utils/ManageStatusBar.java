@@ -215,6 +215,7 @@ public class ManageStatusBar {
     }
 
     public void setShowBatteryPercent() {
+        txtBatteryPercent.setVisibility(Utils.isBatteryPercentShow ? View.VISIBLE : View.GONE);
     }
 
     public void setCellularNetworkOnOff() {
@@ -239,8 +240,10 @@ public class ManageStatusBar {
     public void setTimeFormat() {
         if (Utils.is12HTimeFormat) {
             txtClock.setFormat12Hour(Utils.CLOCK_12H_FORMAT);
+            txtClock.setFormat24Hour(Utils.CLOCK_12H_FORMAT);
         } else {
             txtClock.setFormat12Hour(Utils.CLOCK_24H_FORMAT);
+            txtClock.setFormat24Hour(Utils.CLOCK_24H_FORMAT);
         }
 
     }

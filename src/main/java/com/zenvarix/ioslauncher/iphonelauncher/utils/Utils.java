@@ -53,6 +53,9 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 import com.zenvarix.ioslauncher.iphonelauncher.HomeResetActivity;
 import com.zenvarix.ioslauncher.iphonelauncher.MyApplication;
 import com.zenvarix.ioslauncher.iphonelauncher.R;
@@ -66,7 +69,9 @@ import com.zenvarix.ioslauncher.iphonelauncher.service.MyNotificationServiceCust
 import com.zenvarix.ioslauncher.iphonelauncher.utils.AppEnum.DefaultAppType;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Type;
+import java.net.URISyntaxException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -111,6 +116,26 @@ public class Utils {
     public static boolean isBatteryPercentShow = true, is12HTimeFormat = true, isAppIconSizeChanged = false, isAdLoadedOnWallpaperPage = false;
 
     private static final String SAVED_APP_INSTANCES = "saved_app_instances";
+
+    /**
+     * The saved app lists hold an Intent as its URI form (toUri(0) / parseUri), so Gson needs no
+     * reflection into Intent's fields. A null Intent stays null.
+     */
+    private static final TypeAdapter<Intent> INTENT_URI_ADAPTER = new TypeAdapter<Intent>() {
+        @Override
+        public void write(JsonWriter out, Intent intent) throws IOException {
+            out.value(intent.toUri(0));
+        }
+
+        @Override
+        public Intent read(JsonReader in) throws IOException {
+            try {
+                return Intent.parseUri(in.nextString(), 0);
+            } catch (URISyntaxException e) {
+                throw new IOException(e);
+            }
+        }
+    }.nullSafe();
 
     private ProgressDialog progress;
 
@@ -776,22 +801,21 @@ public class Utils {
 
 
     public void saveAppInstance(Activity mActivity, List<AppInfo> arrAppInfoList) {
-        Gson gson = new GsonBuilder().create();
+        Gson gson = new GsonBuilder().registerTypeAdapter(Intent.class, INTENT_URI_ADAPTER).create();
         Type type = new TypeToken<List<AppInfo>>() {
         }.getType();
         String json = gson.toJson(arrAppInfoList, type);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mActivity);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        // This uses the same key as saveCategoryAppList, so whichever of the two was written last
-        // is what gets read back.
-        editor.putString(SAVED_APP_INSTANCES, json);
+        // The hidden apps have a key of their own, apart from the category list.
+        editor.putString(AppConstants.SAVED_HIDDEN_APPS, json);
         editor.apply();
     }
 
     public List<AppInfo> getSavedAppInstance(Activity mActivity) {
-        Gson gosObj = new Gson();
+        Gson gosObj = new GsonBuilder().registerTypeAdapter(Intent.class, INTENT_URI_ADAPTER).create();
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mActivity);
-        String json = sharedPreferences.getString(SAVED_APP_INSTANCES, "");
+        String json = sharedPreferences.getString(AppConstants.SAVED_HIDDEN_APPS, "");
         // With nothing saved the string is empty and Gson yields null, so callers can receive
         // null. Invalid JSON throws out of this method.
         List<AppInfo> arrLst = gosObj.fromJson(json, new TypeToken<List<AppInfo>>() {
@@ -1029,10 +1053,11 @@ public class Utils {
      * package, in first-seen order thanks to LinkedHashMap. Each entry is the package's first
      * model, changed in place to carry the group size and the post time of the group's last model.
      * For [A1, B1, A2] the result is A1 with count 2 and A2's time, then B1 with count 1. When the
-     * main list is empty, the count list is left untouched.
+     * main list is empty, the count list is emptied too.
      */
     public void loadNotificationListMap() {
 
+        arrNotificationCountList.clear();
         if (arrNotificationMainCountList != null && arrNotificationMainCountList.size() > 0) {
             Map<String, List<AppNotificationModel>> map = new LinkedHashMap<String, List<AppNotificationModel>>();
             for (int index = 0; index < arrNotificationMainCountList.size(); index++) {
@@ -1051,7 +1076,6 @@ public class Utils {
             }
 
 
-            arrNotificationCountList.clear();
             for (Map.Entry<String, List<AppNotificationModel>> entry : map.entrySet()) {
                 String key = entry.getKey();
                 List<AppNotificationModel> values = entry.getValue();
@@ -1169,14 +1193,13 @@ public class Utils {
      */
     public void saveCategoryAppList(Activity mActivity, List<AppListInfoModel> arrList) {
         if(mActivity != null && !mActivity.isFinishing()) {
-            Gson gson = new GsonBuilder().create();
+            Gson gson = new GsonBuilder().registerTypeAdapter(Intent.class, INTENT_URI_ADAPTER).create();
             Type type = new TypeToken<List<AppListInfoModel>>() {
             }.getType();
             String json = gson.toJson(arrList, type);
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mActivity);
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            // This uses the same key as saveAppInstance, so saving the category list replaces a
-            // saved plain app list, and the other way round.
+            // The hidden apps are saved under a key of their own (AppConstants.SAVED_HIDDEN_APPS).
             editor.putString(SAVED_APP_INSTANCES, json);
             editor.apply();
         }
@@ -1185,7 +1208,7 @@ public class Utils {
     public ArrayList<AppListInfoModel> getCategoryAppList(Activity mActivity) {
         ArrayList<AppListInfoModel> arrLst = new ArrayList<>();
         try {
-            Gson gosObj = new Gson();
+            Gson gosObj = new GsonBuilder().registerTypeAdapter(Intent.class, INTENT_URI_ADAPTER).create();
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mActivity);
             String json = sharedPreferences.getString(SAVED_APP_INSTANCES, "");
             // Gson returns null for an empty string, so with nothing saved this returns null, not
@@ -1332,13 +1355,16 @@ public class Utils {
     public static void getAdsListFromJSONObject(String json){
         try{
             // All three arrays are fetched before any loop runs, so a missing key throws before
-            // any list changes. A bad entry found later leaves the lists partly filled. Entries
-            // are appended, so parsing twice duplicates them.
+            // any list changes. A bad entry found later leaves the lists partly filled. The lists
+            // are cleared first, so each parse fills them afresh.
             JSONObject rootJsonObject = new JSONObject(json);
 
             JSONArray arrAdsListJsonArray = rootJsonObject.getJSONArray(AppConstants.P_LIST_APPS_ADS);
             JSONArray arrLibraryAdsJsonArray = rootJsonObject.getJSONArray(AppConstants.P_LIBRARY_APPS_ADS);
             JSONArray arrMoreAdsJsonArray = rootJsonObject.getJSONArray(AppConstants.P_MORE_APPS_ADS);
+            arrArrAdsList.clear();
+            arrLibraryAdsList.clear();
+            arrMoreAdsList.clear();
 
             for(int i = 0; i<arrAdsListJsonArray.length(); i++){
                 arrArrAdsList.add(getAppInfoFromJSONObject(arrAdsListJsonArray.getJSONObject(i)));

@@ -1,0 +1,7 @@
+package com.zenvarix.ioslauncher.iphonelauncher.model;
+
+/**
+ * Only its type is used (AppInterface.OnAppsReceiver).
+ */
+public class App {
+}
