@@ -1,0 +1,83 @@
+package com.zenvarix.ioslauncher.iphonelauncher;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.zenvarix.ioslauncher.iphonelauncher.service.MyNotificationServiceCustom;
+import com.zenvarix.ioslauncher.iphonelauncher.utils.PreferManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as a user does: a tap on its icon starts the launcher activity, and each screen it opens is
+ * built in turn. The main looper is paused, and the app reposts some runnables for ever, so idling is bounded.
+ */
+public final class AppRun {
+    private AppRun() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs what is due within the next ms milliseconds on the main looper. */
+    public static void idle(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Builds the activity that the app started last, which must be of the given class. */
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle(500);
+        return activity;
+    }
+
+    /** A tap on the launcher icon: the splash chain runs and ends on the start screen. */
+    public static StartApp_Activity start() throws IOException {
+        if (System.getProperty("store.url") == null) {
+            store.StoreStandIn.start();
+        }
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        idle(2000);
+        return next(StartApp_Activity.class);
+    }
+
+    /** What onboarding leaves: the wallpaper saved and write-settings, notification access and camera granted. */
+    public static void onboarded() {
+        new PreferManager(app()).setDefaultWallpaper(true);
+        shadowOf(app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                android.os.Process.myUid(), app().getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Settings.Secure.putString(app().getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app(), MyNotificationServiceCustom.class).flattenToString());
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    /** From the icon to home: the start screen's Start button, after onboarding. */
+    public static MainActivity home() throws IOException {
+        onboarded();
+        StartApp_Activity start = start();
+        start.findViewById(R.id.start_go_btn).performClick();
+        idle(1500);
+        return next(MainActivity.class);
+    }
+}
