@@ -6,36 +6,27 @@
 package app.juky.squircleview.views;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
-import android.graphics.RectF;
+import android.graphics.Outline;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 
 public class SquircleImageView extends ImageView {
 
-    private final Path clipPath = new Path();
+    /**
+     * A rounded square whose corner radius is a quarter of the shorter side.
+     */
+    static final ViewOutlineProvider SQUIRCLE = new ViewOutlineProvider() {
+        @Override
+        public void getOutline(View view, Outline outline) {
+            outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), Math.min(view.getWidth(), view.getHeight()) / 4f);
+        }
+    };
 
     public SquircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    /**
-     * The corner radius is a quarter of the shorter side.
-     */
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        float radius = Math.min(w, h) / 4f;
-        clipPath.reset();
-        clipPath.addRoundRect(new RectF(0, 0, w, h), radius, radius, Path.Direction.CW);
-    }
-
-    @Override
-    public void draw(Canvas canvas) {
-        int saveCount = canvas.save();
-        canvas.clipPath(clipPath);
-        super.draw(canvas);
-        canvas.restoreToCount(saveCount);
+        setOutlineProvider(SQUIRCLE);
+        setClipToOutline(true);
     }
 }

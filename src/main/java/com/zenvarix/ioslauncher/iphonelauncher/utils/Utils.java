@@ -121,7 +121,7 @@ public class Utils {
      * The saved app lists hold an Intent as its URI form (toUri(0) / parseUri), so Gson needs no
      * reflection into Intent's fields. A null Intent stays null.
      */
-    private static final TypeAdapter<Intent> INTENT_URI_ADAPTER = new TypeAdapter<Intent>() {
+    private static final Gson APP_LIST_GSON = new GsonBuilder().registerTypeAdapter(Intent.class, new TypeAdapter<Intent>() {
         @Override
         public void write(JsonWriter out, Intent intent) throws IOException {
             out.value(intent.toUri(0));
@@ -135,7 +135,7 @@ public class Utils {
                 throw new IOException(e);
             }
         }
-    }.nullSafe();
+    }.nullSafe()).create();
 
     private ProgressDialog progress;
 
@@ -801,7 +801,7 @@ public class Utils {
 
 
     public void saveAppInstance(Activity mActivity, List<AppInfo> arrAppInfoList) {
-        Gson gson = new GsonBuilder().registerTypeAdapter(Intent.class, INTENT_URI_ADAPTER).create();
+        Gson gson = APP_LIST_GSON;
         Type type = new TypeToken<List<AppInfo>>() {
         }.getType();
         String json = gson.toJson(arrAppInfoList, type);
@@ -813,7 +813,7 @@ public class Utils {
     }
 
     public List<AppInfo> getSavedAppInstance(Activity mActivity) {
-        Gson gosObj = new GsonBuilder().registerTypeAdapter(Intent.class, INTENT_URI_ADAPTER).create();
+        Gson gosObj = APP_LIST_GSON;
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mActivity);
         String json = sharedPreferences.getString(AppConstants.SAVED_HIDDEN_APPS, "");
         // With nothing saved the string is empty and Gson yields null, so callers can receive
@@ -1193,7 +1193,7 @@ public class Utils {
      */
     public void saveCategoryAppList(Activity mActivity, List<AppListInfoModel> arrList) {
         if(mActivity != null && !mActivity.isFinishing()) {
-            Gson gson = new GsonBuilder().registerTypeAdapter(Intent.class, INTENT_URI_ADAPTER).create();
+            Gson gson = APP_LIST_GSON;
             Type type = new TypeToken<List<AppListInfoModel>>() {
             }.getType();
             String json = gson.toJson(arrList, type);
@@ -1208,7 +1208,7 @@ public class Utils {
     public ArrayList<AppListInfoModel> getCategoryAppList(Activity mActivity) {
         ArrayList<AppListInfoModel> arrLst = new ArrayList<>();
         try {
-            Gson gosObj = new GsonBuilder().registerTypeAdapter(Intent.class, INTENT_URI_ADAPTER).create();
+            Gson gosObj = APP_LIST_GSON;
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mActivity);
             String json = sharedPreferences.getString(SAVED_APP_INSTANCES, "");
             // Gson returns null for an empty string, so with nothing saved this returns null, not
