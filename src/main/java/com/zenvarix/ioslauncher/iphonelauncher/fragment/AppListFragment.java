@@ -254,8 +254,8 @@ public class AppListFragment extends Fragment {
 
         // Utils.arrNotificationCountList is only read after loadNotificationListMap() has run.
         utils.loadNotificationListMap();
-        // When either list is empty nothing is reset, so the existing counts stay as they are.
-        if (arrAppInfo != null && arrAppInfo.size() > 0 && Utils.arrNotificationCountList != null && Utils.arrNotificationCountList.size() > 0) {
+        // An empty grouped list still resets every badge, so the last notification's badge goes.
+        if (arrAppInfo != null && arrAppInfo.size() > 0 && Utils.arrNotificationCountList != null) {
 
             for (int i = 0; i < arrAppInfo.size(); i++) {
                 if (arrAppInfo.get(i).notyCount != 0) {

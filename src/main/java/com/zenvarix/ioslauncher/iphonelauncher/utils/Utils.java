@@ -1189,10 +1189,11 @@ public class Utils {
 
 
     /**
-     * Does nothing when the activity is null or finishing.
+     * Does nothing when the activity is null. A finishing activity still saves: the store's
+     * genres arrive after the splash that asked for them has finished.
      */
     public void saveCategoryAppList(Activity mActivity, List<AppListInfoModel> arrList) {
-        if(mActivity != null && !mActivity.isFinishing()) {
+        if(mActivity != null) {
             Gson gson = APP_LIST_GSON;
             Type type = new TypeToken<List<AppListInfoModel>>() {
             }.getType();
