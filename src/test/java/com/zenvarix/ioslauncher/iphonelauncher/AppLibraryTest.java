@@ -33,6 +33,7 @@ import java.nio.file.Files;
 import java.util.*;
 import java.util.function.BooleanSupplier;
 
+import static com.zenvarix.ioslauncher.iphonelauncher.AppRun.install;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,22 +76,6 @@ public class AppLibraryTest {
         Utils.arrMoreAdsList.clear();
     }
 
-    /** Installs a launchable app with the given ApplicationInfo category. */
-    static void install(String pkg, String label, int category) {
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = pkg;
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = pkg;
-        pi.applicationInfo.nonLocalizedLabel = label;
-        pi.applicationInfo.category = category;
-        shadowOf(AppRun.app().getPackageManager()).installPackage(pi);
-        ResolveInfo ri = new ResolveInfo();
-        ri.activityInfo = new ActivityInfo();
-        ri.activityInfo.packageName = pkg;
-        ri.activityInfo.name = pkg + ".Main";
-        shadowOf(AppRun.app().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), ri);
-    }
 
     /** Runs the main looper while background work (store fetch, search timer) goes on, until the condition holds. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {

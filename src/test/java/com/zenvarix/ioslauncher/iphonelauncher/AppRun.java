@@ -6,6 +6,10 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -14,6 +18,7 @@ import com.zenvarix.ioslauncher.iphonelauncher.utils.PreferManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -32,6 +37,32 @@ public final class AppRun {
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Installs a launchable app, as GetAppListAsync finds it, with no ApplicationInfo category. */
+    public static void install(String pkg, String label, Intent... also) {
+        install(pkg, label, ApplicationInfo.CATEGORY_UNDEFINED, also);
+    }
+
+    /** Installs a launchable app with the given ApplicationInfo category; the extra intents resolve to it too. */
+    public static void install(String pkg, String label, int category, Intent... also) {
+        ShadowPackageManager pm = shadowOf(app().getPackageManager());
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = pkg;
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pkg;
+        pi.applicationInfo.nonLocalizedLabel = label;
+        pi.applicationInfo.category = category;
+        pm.installPackage(pi);
+        ResolveInfo ri = new ResolveInfo();
+        ri.activityInfo = new ActivityInfo();
+        ri.activityInfo.packageName = pkg;
+        ri.activityInfo.name = pkg + ".Main";
+        ri.activityInfo.applicationInfo = pi.applicationInfo;
+        pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), ri);
+        for (Intent intent : also) {
+            pm.addResolveInfoForIntent(intent, ri);
+        }
     }
 
     /** Runs what is due within the next ms milliseconds on the main looper. */

@@ -6,10 +6,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
@@ -47,6 +43,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 
+import static com.zenvarix.ioslauncher.iphonelauncher.AppRun.install;
 import static com.zenvarix.ioslauncher.iphonelauncher.AppRun.app;
 import static com.zenvarix.ioslauncher.iphonelauncher.AppRun.idle;
 import static org.junit.Assert.assertEquals;
@@ -72,25 +69,6 @@ public class ControlCenterTest {
         shadowOf(app().getSystemService(CameraManager.class)).addCamera("0", flash);
     }
 
-    /** Installs an app with a launcher entry, also answering the given intents. */
-    static void install(String pkg, String label, Intent... answers) {
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = pkg;
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = pkg;
-        pi.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app().getPackageManager()).installPackage(pi);
-        ResolveInfo ri = new ResolveInfo();
-        ri.activityInfo = new ActivityInfo();
-        ri.activityInfo.packageName = pkg;
-        ri.activityInfo.name = pkg + ".Main";
-        ri.activityInfo.applicationInfo = pi.applicationInfo;
-        for (Intent answer : answers) {
-            shadowOf(app().getPackageManager()).addResolveInfoForIntent(answer, ri);
-        }
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), ri);
-    }
 
     static StatusBarNotification sbn(String pkg, int id, String title, String text, long postTime) {
         Notification n = new Notification();

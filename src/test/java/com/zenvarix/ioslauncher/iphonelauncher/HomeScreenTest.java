@@ -39,6 +39,7 @@ import org.robolectric.shadows.*;
 import java.lang.reflect.Field;
 import java.util.*;
 
+import static com.zenvarix.ioslauncher.iphonelauncher.AppRun.install;
 import static com.zenvarix.ioslauncher.iphonelauncher.AppRun.app;
 import static com.zenvarix.ioslauncher.iphonelauncher.AppRun.idle;
 import static org.junit.Assert.*;
@@ -64,26 +65,6 @@ public class HomeScreenTest {
 
     // ---- helpers, also used by this other tests ----
 
-    /** Installs a launchable app; the extra intents resolve to it too (dial, browser...). */
-    static void install(String pkg, String label, Intent... also) {
-        ShadowPackageManager pm = shadowOf(app().getPackageManager());
-        ApplicationInfo ai = new ApplicationInfo();
-        ai.packageName = pkg;
-        ai.nonLocalizedLabel = label;
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = pkg;
-        pi.applicationInfo = ai;
-        pm.installPackage(pi);
-        ResolveInfo ri = new ResolveInfo();
-        ri.activityInfo = new ActivityInfo();
-        ri.activityInfo.packageName = pkg;
-        ri.activityInfo.name = pkg + ".Main";
-        ri.activityInfo.applicationInfo = ai;
-        pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), ri);
-        for (Intent intent : also) {
-            pm.addResolveInfoForIntent(intent, ri);
-        }
-    }
 
     /** Installs "App 01".."App nn" (com.example.app01..) and returns their names. */
     static List<String> installApps(int from, int to) {

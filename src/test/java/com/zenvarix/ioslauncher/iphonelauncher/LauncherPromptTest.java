@@ -36,7 +36,7 @@ public class LauncherPromptTest {
     public void setUp() {
         HomeScreenTest.resetAppStatics();
         // another home app is installed, so this one is not the default home
-        HomeScreenTest.install("com.example.otherhome", "Other Home", HOME);
+        AppRun.install("com.example.otherhome", "Other Home", HOME);
     }
 
     private static List<AlertDialog> prompts() {

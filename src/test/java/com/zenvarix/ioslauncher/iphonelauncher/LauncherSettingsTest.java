@@ -31,7 +31,7 @@ import java.security.Permission;
 import java.util.*;
 
 import static com.zenvarix.ioslauncher.iphonelauncher.AppLibraryTest.app;
-import static com.zenvarix.ioslauncher.iphonelauncher.AppLibraryTest.install;
+import static com.zenvarix.ioslauncher.iphonelauncher.AppRun.install;
 import static com.zenvarix.ioslauncher.iphonelauncher.AppLibraryTest.row;
 import static com.zenvarix.ioslauncher.iphonelauncher.AppLibraryTest.text;
 import static org.junit.Assert.*;

@@ -33,7 +33,7 @@ import java.util.List;
 import static com.zenvarix.ioslauncher.iphonelauncher.AppRun.app;
 import static com.zenvarix.ioslauncher.iphonelauncher.AppRun.idle;
 import static com.zenvarix.ioslauncher.iphonelauncher.ControlCenterTest.drag;
-import static com.zenvarix.ioslauncher.iphonelauncher.ControlCenterTest.install;
+import static com.zenvarix.ioslauncher.iphonelauncher.AppRun.install;
 import static com.zenvarix.ioslauncher.iphonelauncher.ControlCenterTest.pullDown;
 import static com.zenvarix.ioslauncher.iphonelauncher.ControlCenterTest.sbn;
 import static com.zenvarix.ioslauncher.iphonelauncher.ControlCenterTest.seedDevice;
