@@ -96,11 +96,16 @@ public final class AppRun {
     /** What onboarding leaves: the wallpaper saved and write-settings, notification access and camera granted. */
     public static void onboarded() {
         new PreferManager(app()).setDefaultWallpaper(true);
-        shadowOf(app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
-                android.os.Process.myUid(), app().getPackageName(), AppOpsManager.MODE_ALLOWED);
+        writeSettings(AppOpsManager.MODE_ALLOWED);
         Settings.Secure.putString(app().getContentResolver(), "enabled_notification_listeners",
                 new ComponentName(app(), MyNotificationServiceCustom.class).flattenToString());
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    /** Grants (MODE_ALLOWED) or withholds the write-settings permission. */
+    public static void writeSettings(int mode) {
+        shadowOf(app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                android.os.Process.myUid(), app().getPackageName(), mode);
     }
 
     /** From the icon to home: the start screen's Start button, after onboarding. */

@@ -12,7 +12,6 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
-import android.os.Process;
 import android.os.SystemClock;
 import android.os.UserHandle;
 import android.provider.AlarmClock;
@@ -44,6 +43,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.lang.reflect.Field;
 
 import static com.zenvarix.ioslauncher.iphonelauncher.AppRun.install;
+import static com.zenvarix.ioslauncher.iphonelauncher.AppRun.writeSettings;
 import static com.zenvarix.ioslauncher.iphonelauncher.AppRun.app;
 import static com.zenvarix.ioslauncher.iphonelauncher.AppRun.idle;
 import static org.junit.Assert.assertEquals;
@@ -110,10 +110,6 @@ public class ControlCenterTest {
         return () -> a.findViewById(id).performClick();
     }
 
-    static void writeSettings(int mode) {
-        shadowOf(app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
-                Process.myUid(), app().getPackageName(), mode);
-    }
 
     /** The value a slider shows. */
     static int shown(BoxedVertical slider) throws Exception {

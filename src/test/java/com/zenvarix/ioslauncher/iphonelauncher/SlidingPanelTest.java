@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.zenvarix.ioslauncher.iphonelauncher.AppRun.writeSettings;
 import static com.zenvarix.ioslauncher.iphonelauncher.AppRun.app;
 import static com.zenvarix.ioslauncher.iphonelauncher.AppRun.idle;
 import static org.junit.Assert.*;
@@ -158,10 +159,6 @@ public class SlidingPanelTest {
         assertEquals(PanelState.COLLAPSED, panel.getPanelState());
     }
 
-    private static void writeSettings(int mode) {
-        shadowOf(app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
-                android.os.Process.myUid(), app().getPackageName(), mode);
-    }
 
     @Test
     public void aLateWriteSettingsGrantReachesTheControlCenter() throws Exception {
