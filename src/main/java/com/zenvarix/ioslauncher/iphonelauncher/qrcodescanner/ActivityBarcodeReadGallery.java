@@ -215,7 +215,6 @@ public class ActivityBarcodeReadGallery extends AppCompatActivity implements Vie
 
     /**
      * Splits on "/-/" and appends each piece, with no separator, to the header's current text.
-     * After the header is set to "a/-/b", the header becomes "a/-/bab".
      */
     public void ShowGeneratedData(String s) {
         String[] maul = s.split("/-/");
@@ -285,7 +284,6 @@ public class ActivityBarcodeReadGallery extends AppCompatActivity implements Vie
 
                         Barcode barcode = barcodes.get(key);
                         scanresult.setText(""+barcode.displayValue);
-                        ShowGeneratedData(barcode.displayValue);
                         mTextvalue = barcode.displayValue;
                         historyModel.setContext(barcode.displayValue);
                         historyModel.setDate(dateString);
