@@ -14,14 +14,15 @@ import java.util.List;
 public class DbhistoryQrcode implements InterfaceQrORM<HistoryQrcode> {
     private static final String TABLE_NAME = "QrHistory";
     private static final String COLUMN_ID = "id";
+    private static final String COLUMN_CONTENT = "content";
     private static final String COLUMN_DATE = "date";
     private static final String COLUMN_CONTEXT = "context";
     /**
-     * CREATE TABLE QrHistory (id integer PRIMARY KEY AUTOINCREMENT, date TEXT, context TEXT), run
-     * by DatabaseWrapper.
+     * CREATE TABLE QrHistory (id integer PRIMARY KEY AUTOINCREMENT, content TEXT, date TEXT, context
+     * TEXT), the columns of BarcodeHistory, run by DatabaseWrapper.
      */
     public static final String SQL_CREATE_TABLE = "CREATE TABLE " + TABLE_NAME + " (" + COLUMN_ID + " integer PRIMARY KEY AUTOINCREMENT, "
-            + COLUMN_DATE + " TEXT, " + COLUMN_CONTEXT + " TEXT)";
+            + COLUMN_CONTENT + " TEXT, " + COLUMN_DATE + " TEXT, " + COLUMN_CONTEXT + " TEXT)";
     public static final String SQL_DROP_TABLE = "DROP TABLE IF EXISTS " + TABLE_NAME;
 
     @Override
