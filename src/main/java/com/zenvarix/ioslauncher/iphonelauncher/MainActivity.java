@@ -754,9 +754,9 @@ public class MainActivity extends AppCompatActivity {
             loadNotificationFragment();
             registerBroadcast();
         } else {
-            if (getSupportFragmentManager().findFragmentById(R.id.controlCenterFrame) != null) {
+            Fragment statusBarFragment = getSupportFragmentManager().findFragmentById(R.id.controlCenterFrame);
+            if (statusBarFragment != null) {
                 if (requestCode == Utils.CODE_WRITE_SETTINGS_PERMISSION) {
-                    Fragment statusBarFragment = getSupportFragmentManager().findFragmentById(R.id.controlCenterFrame);
                     statusBarFragment.onActivityResult(requestCode, resultCode, data);
                 } else {
                     super.onActivityResult(requestCode, resultCode, data);
