@@ -139,7 +139,6 @@ public class QrScannerTest {
 
     @Test
     public void theGalleryDecodesAPickedQrCodeSavesItAndActsOnIt() throws Exception {
-        new DbhistoryQrcode().clearAll(app());
         ActivityQrCodeReader reader = scanner();
         reader.findViewById(R.id.gallerybutton).performClick();
         idle(200);
@@ -161,7 +160,6 @@ public class QrScannerTest {
 
     @Test
     public void theBarcodeScannerOpensItsResultAndItsGalleryDecodesAndSavesABarcode() throws Exception {
-        new DbhistoryBarcode().clearAll(app());
         AppRun.onboarded();
         AppRun.start();
         ActivityBarcodeReader reader = Robolectric.buildActivity(ActivityBarcodeReader.class).setup().get();
@@ -195,26 +193,20 @@ public class QrScannerTest {
         assertEquals("https://example.com/a", shadowOf(app()).getNextStartedActivity().getDataString());
 
         ActivityBarcodeReader barcodes = Robolectric.buildActivity(ActivityBarcodeReader.class).setup().get();
-        String[] values = {"https://example.com/b", "plain words"};
-        for (String value : values) {
-            barcodes.handleResult(scan(value));
-            idle(200);
-            ActivityBarcodescanresult result = next(ActivityBarcodescanresult.class);
-            TextView shown = result.findViewById(R.id.scan_resulttext);
-            Intent opened = startedBy(click(result, R.id.scan_resulttext));
-            if (value.startsWith("https")) {
-                assertEquals(primary, shown.getCurrentTextColor());
-                assertEquals(value, opened.getDataString());
-            } else {
-                assertEquals(app().getColor(R.color.black), shown.getCurrentTextColor());
-                assertNull(opened);
-            }
-        }
+        barcodes.handleResult(scan("https://example.com/b"));
+        idle(200);
+        ActivityBarcodescanresult link = next(ActivityBarcodescanresult.class);
+        assertEquals(primary, ((TextView) link.findViewById(R.id.scan_resulttext)).getCurrentTextColor());
+        assertEquals("https://example.com/b", startedBy(click(link, R.id.scan_resulttext)).getDataString());
+        barcodes.handleResult(scan("plain words"));
+        idle(200);
+        ActivityBarcodescanresult words = next(ActivityBarcodescanresult.class);
+        assertEquals(app().getColor(R.color.black), ((TextView) words.findViewById(R.id.scan_resulttext)).getCurrentTextColor());
+        assertNull(startedBy(click(words, R.id.scan_resulttext)));
     }
 
     @Test
     public void theGallerySavesEveryCodeInAnImageAndSaysWhenThereIsNone() throws Exception {
-        new DbhistoryQrcode().clearAll(app());
         AppRun.onboarded();
         AppRun.start();
         ActivityQrcodeReadGallery empty = Robolectric.buildActivity(ActivityQrcodeReadGallery.class).setup().get();
