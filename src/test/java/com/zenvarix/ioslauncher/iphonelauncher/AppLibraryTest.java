@@ -225,7 +225,7 @@ public class AppLibraryTest {
         search.edtSearch.requestFocus();
         search.edtSearch.setText("aT");
         assertEquals(last + 1, list.getAdapter().getItemCount());
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2 && !list.isLayoutRequested());
         assertEquals("Weather", text(row(list, 1), R.id.txtAppName));
         row(list, 0).findViewById(R.id.loutMain).performClick();
         assertEquals("org.sample.map0", shadowOf(AppRun.app()).getNextStartedActivity().getComponent().getPackageName());

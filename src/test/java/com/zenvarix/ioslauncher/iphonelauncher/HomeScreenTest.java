@@ -224,12 +224,12 @@ public class HomeScreenTest {
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         ViewGroup items = (ViewGroup) popup.getContentView();
-        assertEquals(1, items.getChildCount());
+        assertEquals(2, items.getChildCount());
         assertEquals(main.getString(R.string.Uninstall),
-                ((TextView) items.getChildAt(0).findViewById(R.id.txtActionTitle)).getText().toString());
+                ((TextView) items.getChildAt(1).findViewById(R.id.txtActionTitle)).getText().toString());
         clearStarted();
 
-        items.getChildAt(0).performClick();
+        items.getChildAt(1).performClick();
         idle(100);
         Intent uninstall = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());

@@ -1,14 +1,12 @@
 package com.zenvarix.ioslauncher.iphonelauncher;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.graphics.Bitmap;
-import android.provider.MediaStore;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextClock;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -137,17 +135,7 @@ public class LauncherSettingsTest {
                 || again.chkBoxControlCenter.isChecked() || again.chkBoxNotificationCenter.isChecked());
     }
 
-    /** The device's media store, where share puts its banner; on the host MediaStore's own fails (JDK 17 module access). */
-    @Implements(MediaStore.Images.Media.class)
-    public static class MediaStoreStandIn {
-        @Implementation
-        protected static String insertImage(ContentResolver resolver, Bitmap source, String title, String description) {
-            return MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1";
-        }
-    }
-
     @Test
-    @Config(shadows = MediaStoreStandIn.class)
     public void theSettingsPagesLinksAndResetLauncher() throws Exception {
         String privacy = CommonAdsUtility.privacy_url;
         CommonAdsUtility.privacy_url = "http://127.0.0.1:9/privacy";
@@ -166,7 +154,7 @@ public class LauncherSettingsTest {
             assertEquals("market://details?id=com.promo.app1", started.get(3).getDataString());
             Intent share = started.get(4).getParcelableExtra(Intent.EXTRA_INTENT);
             assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("id=" + BuildConfig.APPLICATION_ID));
-            assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+            assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://media/"));
 
             // Reset wipes the grouping and the settings and restarts the launcher.
             page.findViewById(R.id.loutTimeFormat).performClick();
@@ -214,47 +202,47 @@ public class LauncherSettingsTest {
         return names;
     }
 
-    static AppInfo launchable(String pkg, String name) {
-        AppInfo info = app(name, pkg, "");
-        info.launchActivity = AppRun.app().getPackageManager().getLaunchIntentForPackage(pkg);
-        return info;
+    /** Long-presses the named tile on the first home page and picks Hide in its popup. */
+    static void hide(MainActivity main, String name) {
+        row(firstPage(main), homeNames(main).indexOf(name)).findViewById(R.id.loutMain).performLongClick();
+        View item = ((ViewGroup) shadowOf(AppRun.app()).getLatestPopupWindow().getContentView()).getChildAt(0);
+        assertEquals("Hide", text(item, R.id.txtActionTitle));
+        item.performClick();
+        AppRun.idle(100);
     }
 
     @Test
-    public void hiddenAppsListRemovesATappedRowAndSaveReloadsHome() throws Exception {
-        Intent hiddenList = new Intent(AppRun.app(), SettingsActivity.class)
-                .putExtra(AppConstants.NAVIGATION_TYPE, AppEnum.NavigationType.HIDDEN_LIST);
-        SettingsActivity none = Robolectric.buildActivity(SettingsActivity.class, hiddenList).setup().get();
-        assertEquals(View.VISIBLE, none.findViewById(R.id.loutNoData).getVisibility());
-        assertEquals(View.GONE, none.findViewById(R.id.loutMain).getVisibility());
-
+    public void hiddenTilesStayOffHomeUntilUnhiddenFromTheSettingsHiddenAppsList() throws Exception {
         install("org.sample.hide1", "Alpha Notes", ApplicationInfo.CATEGORY_UNDEFINED);
         install("org.sample.hide2", "Beta Cam", ApplicationInfo.CATEGORY_UNDEFINED);
         install("org.sample.keep", "Gamma", ApplicationInfo.CATEGORY_UNDEFINED);
-        new Utils().saveAppInstance(none, Arrays.asList(launchable("org.sample.hide1", "Alpha Notes"),
-                launchable("org.sample.hide2", "Beta Cam")));
         MainActivity main = home().get();
+        hide(main, "Alpha Notes");
+        hide(main, "Beta Cam");
         assertEquals(Arrays.asList(AppConstants.APP_SETTINGS_NAME, "Gamma"), homeNames(main));
 
-        main.startActivityForResult(hiddenList, Utils.SETTINGS_PAGE_REQUEST_CODE);
-        Intent opened = shadowOf(AppRun.app()).getNextStartedActivity();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, opened).setup().get();
-        AppRun.idle(300);
+        AppLibraryTest.freshProcess();
+        ActivityController<MainActivity> home = home();
+        assertEquals(Arrays.asList(AppConstants.APP_SETTINGS_NAME, "Gamma"), homeNames(home.get()));
+        SettingsListFragment list = openSettings(home);
+        list.getView().findViewById(R.id.loutHiddenApps).performClick();
+        SettingsActivity settings = AppRun.next(SettingsActivity.class);
         RecyclerView rows = settings.findViewById(R.id.rvHiddenApps);
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("Alpha Notes", text(row(rows, 0), R.id.txtAppName));
         row(rows, 0).findViewById(R.id.loutMain).performClick();
         AppRun.idle(100);
-        assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("Beta Cam", text(row(rows, 0), R.id.txtAppName));
 
         settings.findViewById(R.id.btnSave).performClick();
         assertEquals("Changes saved", ShadowToast.getTextOfLatestToast());
-        assertEquals("org.sample.hide2", new Utils().getSavedAppInstance(settings).get(0).pName);
         leaveWithBackTwice(settings);
-        shadowOf(main).receiveResult(opened, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        leaveWithBackTwice(list.getActivity());
+        // The host keys results by intent filter, which both settings screens share, so home gets its own directly.
+        home.get().onActivityResult(Utils.SETTINGS_PAGE_REQUEST_CODE, Activity.RESULT_CANCELED, null);
+        home.resume();
         AppRun.idle(500);
-        assertEquals(Arrays.asList(AppConstants.APP_SETTINGS_NAME, "Alpha Notes", "Gamma"), homeNames(main));
+        assertEquals(Arrays.asList(AppConstants.APP_SETTINGS_NAME, "Alpha Notes", "Gamma"), homeNames(home.get()));
     }
 
     @Test

@@ -19,9 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.*;
-
-import java.util.*;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,22 +33,8 @@ public class OnboardingScreensTest {
         AppRun.idle(1500);
     }
 
-    /** The system's wallpaper service. Robolectric's own shadow needs a class SDK 35 lacks (NoClassDefFoundError). */
-    @Implements(WallpaperManager.class)
-    public static class WallpaperService {
-        static final List<int[]> set = new ArrayList<>();
-
-        @Implementation
-        protected int setResource(int resid, int which) {
-            set.add(new int[]{resid, which});
-            return set.size();
-        }
-    }
-
     @Test
-    @Config(shadows = WallpaperService.class)
     public void getStartedSetsTheBundledWallpaperAndGoesOnToPermissions() throws Exception {
-        WallpaperService.set.clear();
         pressStart();
         WallpaperActivity wallpaper = AppRun.next(WallpaperActivity.class);
         CheckBox use = wallpaper.findViewById(R.id.chkUseWallpaper);

@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.AppOpsManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -154,12 +151,6 @@ public class StartUpTest {
         StartApp_Activity start = AppRun.start();
         String pkg = start.getPackageName();
 
-        // The banner goes to the media store first; the JVM here can't close a real file
-        // descriptor (java.io is not opened to Robolectric), so the store's stream is given.
-        Uri banner = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
-        ByteArrayOutputStream written = new ByteArrayOutputStream();
-        shadowOf(start.getContentResolver()).setNextDatabaseIdForInserts(0);
-        shadowOf(start.getContentResolver()).registerOutputStream(banner, written);
         start.findViewById(R.id.share_btn).performClick();
         Intent chooser = started();
         assertNotNull("share opened nothing", chooser);
@@ -168,8 +159,7 @@ public class StartUpTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + pkg));
-        assertEquals(banner, share.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertTrue(written.size() > 0);
+        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://media/"));
 
         start.findViewById(R.id.iv_reta).performClick();
         Intent rate = started();

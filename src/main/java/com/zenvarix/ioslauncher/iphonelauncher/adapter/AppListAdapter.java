@@ -33,8 +33,8 @@ import java.util.List;
 
 /**
  * Adapter for the launcher's app grid and lists. Tapping a row shows a full-screen ad first and
- * opens the app only in the ad callback. On the main screen, a long press opens an uninstall
- * popup.
+ * opens the app only in the ad callback. On the main screen, a long press opens a hide and
+ * uninstall popup.
  */
 public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.MyViewHolder> {
 
@@ -229,8 +229,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.MyViewHo
     }
 
     /**
-     * Builds a new popup on every long press. Only action id 2 (Uninstall) is added, so that is
-     * the only branch the click listener can reach.
+     * Builds a new popup on every long press, with Hide (action id 1) and Uninstall (action id 2).
      */
     public void setupHorizontalList(View anchorView, AppInfo appInfo) {
 
@@ -247,6 +246,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.MyViewHo
         });
 
 
+        appPopupMenu.addActionItem(new ActionItem(1, activity.getResources().getString(R.string.Hide), ContextCompat.getDrawable(activity, R.drawable.icn_hide), true));
         appPopupMenu.addActionItem(new ActionItem(2, activity.getResources().getString(R.string.Uninstall), ContextCompat.getDrawable(activity, R.drawable.icn_uninstall), true));
         appPopupMenu.setOnActionItemClickListener(new AppPopupMenu.OnActionItemClickListener() {
             @Override

@@ -1,6 +1,7 @@
 package com.zenvarix.ioslauncher.iphonelauncher.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +23,10 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.card.MaterialCardView;
 import com.zenvarix.ioslauncher.iphonelauncher.MainActivity;
 import com.zenvarix.ioslauncher.iphonelauncher.R;
+import com.zenvarix.ioslauncher.iphonelauncher.SettingsActivity;
 import com.zenvarix.ioslauncher.iphonelauncher.model.AppInfo;
+import com.zenvarix.ioslauncher.iphonelauncher.utils.AppConstants;
+import com.zenvarix.ioslauncher.iphonelauncher.utils.AppEnum;
 import com.zenvarix.ioslauncher.iphonelauncher.utils.PreferManager;
 import com.zenvarix.ioslauncher.iphonelauncher.utils.Utils;
 import com.warkiz.widget.IndicatorSeekBar;
@@ -43,7 +47,7 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
     public Utils utils;
     public PreferManager preferManager;
 
-    private LinearLayout loutDefaultLauncher,loutIconSize,loutShare,loutRateUs,loutPrivacyPolicy,loutContactUs,loutResetLauncher,loutMoreApps1,loutMoreApps2,loutMoreApps3,loutMoreApps4;
+    private LinearLayout loutDefaultLauncher,loutIconSize,loutHiddenApps,loutShare,loutRateUs,loutPrivacyPolicy,loutContactUs,loutResetLauncher,loutMoreApps1,loutMoreApps2,loutMoreApps3,loutMoreApps4;
     private RelativeLayout loutControlCenter,loutNotificationCenter,loutTimeFormat,loutBatteryPercent;
     public MaterialCardView loutAds;
 
@@ -89,6 +93,7 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
         chkBoxNotificationCenter = rootView.findViewById(R.id.chkBoxNotificationCenter);
 
         loutIconSize = rootView.findViewById(R.id.loutIconSize);
+        loutHiddenApps = rootView.findViewById(R.id.loutHiddenApps);
 
         loutTimeFormat = rootView.findViewById(R.id.loutTimeFormat);
         loutBatteryPercent = rootView.findViewById(R.id.loutBatteryPercent);
@@ -175,6 +180,15 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 openAppIconSizeDialog();
+            }
+        });
+
+        loutHiddenApps.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), SettingsActivity.class)
+                        .putExtra(AppConstants.NAVIGATION_TYPE, AppEnum.NavigationType.HIDDEN_LIST)
+                        .putExtra(AppConstants.NAVIGATION_BTN_TYPE, AppEnum.NavigationBtnType.NAV_BACK));
             }
         });
 
