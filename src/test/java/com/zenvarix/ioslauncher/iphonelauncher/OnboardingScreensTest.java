@@ -59,15 +59,10 @@ public class OnboardingScreensTest {
         return marks.toString().trim();
     }
 
-    static void writeSettings(int mode) {
-        shadowOf(AppRun.app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
-                android.os.Process.myUid(), AppRun.app().getPackageName(), mode);
-    }
-
     @Test
     public void permissionButtonAsksForEachMissingOneInTurnThenGoesHome() throws Exception {
         new PreferManager(AppRun.app()).setDefaultWallpaper(true);
-        writeSettings(AppOpsManager.MODE_ERRORED);
+        AppRun.writeSettings(AppOpsManager.MODE_ERRORED);
         pressStart();
         PermissionActivity screen = AppRun.next(PermissionActivity.class);
         Button button = screen.findViewById(R.id.btnAllowPermission);
@@ -77,7 +72,7 @@ public class OnboardingScreensTest {
         button.performClick();
         Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, asked.getAction());
-        writeSettings(AppOpsManager.MODE_ALLOWED);
+        AppRun.writeSettings(AppOpsManager.MODE_ALLOWED);
         shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, null);
         assertEquals("tick lock lock", marks(screen));
 

@@ -212,9 +212,6 @@ public class StartUpTest {
     /** Start goes to the wallpaper first, then to permissions while any one is missing, else home. */
     @Test
     public void startRoutesByWallpaperThenEachMissingPermission() {
-        AppOpsManager ops = AppRun.app().getSystemService(AppOpsManager.class);
-        int uid = android.os.Process.myUid();
-        String pkg = AppRun.app().getPackageName();
         String listener = new ComponentName(AppRun.app(), MyNotificationServiceCustom.class).flattenToString();
 
         AppRun.onboarded();
@@ -223,9 +220,9 @@ public class StartUpTest {
         new PreferManager(AppRun.app()).setDefaultWallpaper(true);
         assertRoute(MainActivity.class);
 
-        shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, uid, pkg, AppOpsManager.MODE_ERRORED);
+        AppRun.writeSettings(AppOpsManager.MODE_ERRORED);
         assertRoute(PermissionActivity.class);
-        shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, uid, pkg, AppOpsManager.MODE_ALLOWED);
+        AppRun.writeSettings(AppOpsManager.MODE_ALLOWED);
 
         Settings.Secure.putString(AppRun.app().getContentResolver(), "enabled_notification_listeners", "");
         assertRoute(PermissionActivity.class);
