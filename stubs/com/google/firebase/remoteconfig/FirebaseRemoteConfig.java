@@ -61,14 +61,10 @@ public class FirebaseRemoteConfig {
     }
 
     /**
-     * Fetches and activates at once. The result is true when the fetched values differ from the
+     * Makes the last fetched values the active ones. The result is true when they differ from the
      * ones that were active.
      */
-    public Task<Boolean> fetchAndActivate() {
-        Task<Void> fetch = fetch(0);
-        if (!fetch.isSuccessful()) {
-            return Tasks.forException(fetch.getException());
-        }
+    public Task<Boolean> activate() {
         boolean changed = !fetched.equals(active);
         active = fetched;
         return Tasks.forResult(changed);

@@ -62,7 +62,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 public class MainActivity extends AppCompatActivity {
@@ -611,11 +610,9 @@ public class MainActivity extends AppCompatActivity {
                     dismissDialog();
                 }
             });
-            // get() waits for the task's result before returning to the caller.
-            getAppListAsync.execute().get();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (InterruptedException e) {
+            // The scan runs off the UI thread; the callback above rebuilds the pages when it ends.
+            getAppListAsync.execute();
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

@@ -15,7 +15,6 @@ import com.zenvarix.ioslauncher.iphonelauncher.utils.PreferManager;
 import com.zenvarix.ioslauncher.iphonelauncher.utils.Utils;
 
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Splash screen. The callback returned by setParentcallnext starts a chain: it loads preferences,
@@ -83,10 +82,8 @@ PrefStorageManager pref;
                 public void onAppListFetch(List<AppInfo> appInfoList) {
                     moveToLockScreen();
                 }
-            }).execute().get();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (InterruptedException e) {
+            }).execute();
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

@@ -31,9 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 
 import static com.zenvarix.ioslauncher.iphonelauncher.AppRun.install;
+import static com.zenvarix.ioslauncher.iphonelauncher.AppRun.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,15 +76,6 @@ public class AppLibraryTest {
         Utils.arrMoreAdsList.clear();
     }
 
-
-    /** Runs the main looper while background work (store fetch, search timer) goes on, until the condition holds. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            AppRun.idle(50);
-        }
-        assertTrue("condition not met in time", condition.getAsBoolean());
-    }
 
     /** A press at y, then the other events at yEnd. */
     static void touch(View view, float x, float y, float yEnd, int... actions) {
@@ -314,5 +305,11 @@ public class AppLibraryTest {
         assertEquals(4, adapter.getItemCount());
         assertEquals(Arrays.asList("C", "M"), Arrays.asList(adapter.getSections()));
         assertEquals(3, adapter.getPositionForSection(1));
+
+        // The filtered list replaces the shown one on the UI thread only, as it is told of it.
+        adapter.searchAppList("Maps");
+        Thread.sleep(1000);
+        assertEquals(4, adapter.getItemCount());
+        waitFor(() -> adapter.getItemCount() == 1);
     }
 }

@@ -19,12 +19,16 @@ import com.zenvarix.ioslauncher.iphonelauncher.utils.PreferManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -72,6 +76,15 @@ public final class AppRun {
         }
     }
 
+    /** Runs the main looper while background work (app scan, store fetch, search timer) goes on, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            idle(50);
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
     /** Builds the activity that the app started last, which must be of the given class. */
     public static <T extends Activity> T next(Class<T> type) {
         Intent intent = shadowOf(app()).getNextStartedActivity();
@@ -83,14 +96,38 @@ public final class AppRun {
     }
 
     /** A tap on the launcher icon: the splash chain runs and ends on the start screen. */
-    public static StartApp_Activity start() throws IOException {
+    public static StartApp_Activity start() throws IOException, InterruptedException {
+        tapIcon();
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        return next(StartApp_Activity.class);
+    }
+
+    /** The launcher activity built from the icon's intent, and its first two seconds run. */
+    public static void tapIcon() throws IOException {
         if (System.getProperty("store.url") == null) {
             store.StoreStandIn.start();
         }
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
         Robolectric.buildActivity(SplashActivity.class, launch).setup();
         idle(2000);
-        return next(StartApp_Activity.class);
+    }
+
+    /**
+     * Each AsyncTask's background work starts a second later on a thread of its own; the flag is set as
+     * it starts, so a UI thread that waits for the work finds it set.
+     */
+    public static AtomicBoolean slowTasks() {
+        AtomicBoolean started = new AtomicBoolean();
+        ShadowPausedAsyncTask.overrideExecutor(work -> new Thread(() -> {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                return;
+            }
+            started.set(true);
+            work.run();
+        }).start());
+        return started;
     }
 
     /** What onboarding leaves: the wallpaper saved and write-settings, notification access and camera granted. */
@@ -109,7 +146,7 @@ public final class AppRun {
     }
 
     /** From the icon to home: the start screen's Start button, after onboarding. */
-    public static MainActivity home() throws IOException {
+    public static MainActivity home() throws IOException, InterruptedException {
         onboarded();
         StartApp_Activity start = start();
         start.findViewById(R.id.start_go_btn).performClick();

@@ -38,6 +38,7 @@ import org.robolectric.shadows.*;
 
 import java.lang.reflect.Field;
 import java.util.*;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.zenvarix.ioslauncher.iphonelauncher.AppRun.install;
 import static com.zenvarix.ioslauncher.iphonelauncher.AppRun.app;
@@ -173,6 +174,19 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void aRecreatedHomeShowsEachPageWithItsApps() throws Exception {
+        installApps(1, 2);
+        ActivityController<MainActivity> controller = home(null);
+        List<String> expected = Arrays.asList(settingsTile(), "App 01", "App 02");
+        assertEquals(expected, names(page(controller.get(), 0)));
+
+        // The pages come back from their saved state, as after a rotation or a restored process.
+        controller.recreate();
+        idle(1000);
+        assertEquals(expected, names(page(controller.get(), 0)));
+    }
+
+    @Test
     public void tapOnATileLaunchesTheAppAndTheSettingsTileOpensSettings() throws Exception {
         installApps(1, 2);
         MainActivity main = home(null).get();
@@ -243,12 +257,14 @@ public class HomeScreenTest {
         MainActivity main = home(null).get();
         assertEquals(Arrays.asList(settingsTile(), "App 01", "App 02"), names(page(main, 0)));
 
+        // The rescan runs off the UI thread: the broadcast is handled, spinner up, before it starts.
         installApps(3, 3);
+        AtomicBoolean scanStarted = AppRun.slowTasks();
         app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.app03")));
         idle(300);
+        assertFalse("the UI thread waited for the scan", scanStarted.get());
         assertTrue(ShadowDialog.getLatestDialog() instanceof CustomProgressDialog);
-        idle(1000);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        AppRun.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Arrays.asList(settingsTile(), "App 01", "App 02", "App 03"), names(page(main, 0)));
 
         shadowOf(app().getPackageManager()).deletePackage("com.example.app01");
@@ -354,7 +370,7 @@ public class HomeScreenTest {
 
         apps = installApps(40, 44);
         app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.app44")));
-        idle(1500);
+        AppRun.waitFor(() -> main.mainViewPager.getAdapter().getItemCount() == 4);
         // 45 tiles: pages of 20, 20 and 5, then the library
         assertEquals(4, main.mainViewPager.getAdapter().getItemCount());
         assertEquals(3, dots(main.pageIndicatorView, "count"));

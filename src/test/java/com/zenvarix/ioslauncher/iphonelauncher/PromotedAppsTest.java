@@ -10,6 +10,7 @@ import com.zenvarix.ioslauncher.iphonelauncher.model.AppInfo;
 import com.zenvarix.ioslauncher.iphonelauncher.utils.AppConstants;
 import com.zenvarix.ioslauncher.iphonelauncher.utils.Utils;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +77,24 @@ public class PromotedAppsTest {
         assertEquals("More Apps", ((TextView) card.findViewById(R.id.txtAdsCategoryName)).getText().toString());
         card.findViewById(R.id.imgAdsApp1).performClick();
         assertEquals("market://details?id=com.promo.lib1", storePage());
+    }
+
+    @Test
+    public void aShorterPromotedListFillsOnlyItsOwnSlotsOfTheLibraryCard() throws Exception {
+        JSONObject ads = StartUpTest.adsJson("Home", "Lib", "More");
+        ads.getJSONArray("LIBRARY_APPS_ADS").remove(3);
+        ads.getJSONArray("LIBRARY_APPS_ADS").remove(2);
+        StartUpTest.remoteConfig(tmp, ads);
+        MainActivity main = AppRun.home();
+
+        ViewPager2 pager = main.findViewById(R.id.mainViewPager);
+        pager.setCurrentItem(pager.getAdapter().getItemCount() - 1, false);
+        AppRun.idle(1000);
+        View card = main.findViewById(R.id.loutAdsMain);
+        card.findViewById(R.id.imgAdsApp2).performClick();
+        assertEquals("market://details?id=com.promo.lib2", storePage());
+        card.findViewById(R.id.imgAdsApp3).performClick();
+        assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
     }
 
     /** Utils.getAdsListFromJSONObject: its fields, bad input, and a second parse. */

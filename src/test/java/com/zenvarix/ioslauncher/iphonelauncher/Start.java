@@ -40,6 +40,7 @@ public class Start {
             Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
             for (int n = 0; n < 50; n++) {
+                Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             }
             View view = activity.getWindow().getDecorView();

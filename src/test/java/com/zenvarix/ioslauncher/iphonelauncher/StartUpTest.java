@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.zenvarix.ioslauncher.iphonelauncher.AppRun.install;
 import static org.junit.Assert.assertEquals;
@@ -134,9 +135,12 @@ public class StartUpTest {
         remoteConfig(tmp, adsJson("Home", "Lib", "More"));
         install("com.example.notes", "Notes");
 
-        StartApp_Activity start = AppRun.start();
-
-        assertNotNull(start);
+        // The app scan runs off the UI thread: the splash's looper goes on while it waits.
+        AtomicBoolean scanStarted = AppRun.slowTasks();
+        AppRun.tapIcon();
+        assertFalse("the splash's UI thread waited for the scan", scanStarted.get());
+        AppRun.waitFor(() -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+        StartApp_Activity start = AppRun.next(StartApp_Activity.class);
         assertFalse(Utils.isNotificationPanelEnabled);
         assertFalse(Utils.isControlCenterEnabled);
         assertFalse(Utils.is12HTimeFormat);

@@ -99,8 +99,8 @@ public class MainAppLibraryAdapter extends RecyclerView.Adapter<MainAppLibraryAd
 
             List<AppInfo> arrAppInfoList = appInfo.arrAppInfoList;
 
-            // Entries 0 to 3 map to the four ad icon slots. If the list is null or empty, the ad
-            // row keeps its layout defaults and gets no click handlers.
+            // Entries 0 to 3 map to the four ad icon slots; a slot with no entry keeps its layout
+            // default and gets no click handler, as does the whole row for a null or empty list.
             if (arrAppInfoList != null && arrAppInfoList.size() > 0) {
 
                 // If an icon URL fails to load, Glide shows app_icon_not_found in its place.
@@ -109,20 +109,26 @@ public class MainAppLibraryAdapter extends RecyclerView.Adapter<MainAppLibraryAd
                         .error(R.drawable.app_icon_not_found)
                         .into(holder.imgAdsApp1);
 
-                Glide.with(activity)
-                        .load(arrAppInfoList.get(1).adsIconUrl)
-                        .error(R.drawable.app_icon_not_found)
-                        .into(holder.imgAdsApp2);
+                if (arrAppInfoList.size() > 1) {
+                    Glide.with(activity)
+                            .load(arrAppInfoList.get(1).adsIconUrl)
+                            .error(R.drawable.app_icon_not_found)
+                            .into(holder.imgAdsApp2);
+                }
 
-                Glide.with(activity)
-                        .load(arrAppInfoList.get(2).adsIconUrl)
-                        .error(R.drawable.app_icon_not_found)
-                        .into(holder.imgAdsApp3);
+                if (arrAppInfoList.size() > 2) {
+                    Glide.with(activity)
+                            .load(arrAppInfoList.get(2).adsIconUrl)
+                            .error(R.drawable.app_icon_not_found)
+                            .into(holder.imgAdsApp3);
+                }
 
-                Glide.with(activity)
-                        .load(arrAppInfoList.get(3).adsIconUrl)
-                        .error(R.drawable.app_icon_not_found)
-                        .into(holder.imgAdsApp4);
+                if (arrAppInfoList.size() > 3) {
+                    Glide.with(activity)
+                            .load(arrAppInfoList.get(3).adsIconUrl)
+                            .error(R.drawable.app_icon_not_found)
+                            .into(holder.imgAdsApp4);
+                }
 
                 holder.txtAdsCategoryName.setText(activity.getResources().getString(R.string.More_Apps));
 
@@ -133,24 +139,30 @@ public class MainAppLibraryAdapter extends RecyclerView.Adapter<MainAppLibraryAd
                         utils.launchPlayStore(activity, arrAppInfoList.get(0).pName);
                     }
                 });
-                holder.imgAdsApp2.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        utils.launchPlayStore(activity, arrAppInfoList.get(1).pName);
-                    }
-                });
-                holder.imgAdsApp3.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        utils.launchPlayStore(activity, arrAppInfoList.get(2).pName);
-                    }
-                });
-                holder.imgAdsApp4.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        utils.launchPlayStore(activity, arrAppInfoList.get(3).pName);
-                    }
-                });
+                if (arrAppInfoList.size() > 1) {
+                    holder.imgAdsApp2.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            utils.launchPlayStore(activity, arrAppInfoList.get(1).pName);
+                        }
+                    });
+                }
+                if (arrAppInfoList.size() > 2) {
+                    holder.imgAdsApp3.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            utils.launchPlayStore(activity, arrAppInfoList.get(2).pName);
+                        }
+                    });
+                }
+                if (arrAppInfoList.size() > 3) {
+                    holder.imgAdsApp4.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            utils.launchPlayStore(activity, arrAppInfoList.get(3).pName);
+                        }
+                    });
+                }
             }
         }
     }

@@ -128,17 +128,18 @@ public class SearchFastAdapter extends RecyclerView.Adapter<SearchFastAdapter.My
     }
 
     /**
-     * Filtering runs on a timer thread 500 ms after the call. The return value is whatever list
-     * was current when the call was made, not the filtered result. An empty query restores the
-     * full source list.
+     * Filtering runs on a timer thread 500 ms after the call, and the result replaces the shown
+     * list on the UI thread. The return value is whatever list was current when the call was
+     * made, not the filtered result. An empty query restores the full source list.
      */
     public List<AppInfo> searchAppList(final String query) {
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                final List<AppInfo> arrResultList;
                 if (Utils.isEmptyVal(query)){
-                    arrSearchList = arrSearchSource;
+                    arrResultList = arrSearchSource;
                 }else {
                     ArrayList<AppInfo> arrSearchSubList = new ArrayList<>();
                     for (AppInfo appInfo : arrSearchSource){
@@ -147,12 +148,13 @@ public class SearchFastAdapter extends RecyclerView.Adapter<SearchFastAdapter.My
                         if (appInfo.appName.toUpperCase().contains(query.toUpperCase()))
                             arrSearchSubList.add(appInfo);
                     }
-                    arrSearchList = arrSearchSubList;
+                    arrResultList = arrSearchSubList;
                 }
-                // refresh on the UI thread
+                // swap the list and refresh on the UI thread
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        arrSearchList = arrResultList;
                         notifyDataSetChanged();
                     }
                 });

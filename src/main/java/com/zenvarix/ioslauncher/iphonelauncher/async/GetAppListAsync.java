@@ -72,10 +72,12 @@ public class GetAppListAsync extends AsyncTask<Void, Void, List<AppInfo>> {
     public void onPostExecute(List<AppInfo> result) {
         super.onPostExecute(result);
         // Null only when getPackages threw. Category grouping starts before the app list is handed
-        // on.
+        // on, to the app-list callback when the task was made with one.
         if (result != null) {
             callFetchCategoryList(result);
-            onAppListFetchInterface.onAppListFetch(result);
+            if (onAppListFetchInterface != null) {
+                onAppListFetchInterface.onAppListFetch(result);
+            }
         }
     }
 
@@ -242,7 +244,13 @@ public class GetAppListAsync extends AsyncTask<Void, Void, List<AppInfo>> {
                     continue;
                 }
 
-                PackageInfo packageInfo = pm.getPackageInfo(pName, 0);
+                // A package removed during the scan is skipped; the rest of the scan goes on.
+                PackageInfo packageInfo;
+                try {
+                    packageInfo = pm.getPackageInfo(pName, 0);
+                } catch (PackageManager.NameNotFoundException e) {
+                    continue;
+                }
                 newInfo.appName = p.loadLabel(pm).toString();
                 newInfo.pName = pName;
                 newInfo.launchActivity = launchActivity;
@@ -301,21 +309,18 @@ public class GetAppListAsync extends AsyncTask<Void, Void, List<AppInfo>> {
      */
     private boolean checkIsNotDefaultApp(String pName) {
         if (Utils.arrDefaultList != null && Utils.arrDefaultList.size() > 0) {
-            // Filtering only happens when all four default apps were found; if any lookup returned
-            // null, no package is excluded here.
-            if (Utils.arrDefaultList.size() == 4) {
-                int isNotInDefaultList = 0;
-                if (Utils.arrDefaultList.get(0).pName.equals(pName) ||
-                        Utils.arrDefaultList.get(1).pName.equals(pName) ||
-                        Utils.arrDefaultList.get(2).pName.equals(pName) ||
-                        Utils.arrDefaultList.get(3).pName.equals(pName)) {
+            // Every default app that was found is excluded, however many of the four lookups
+            // returned one.
+            int isNotInDefaultList = 0;
+            for (int i = 0; i < Utils.arrDefaultList.size(); i++) {
+                if (Utils.arrDefaultList.get(i).pName.equals(pName)) {
                     isNotInDefaultList = 1;
                 }
-                if (isNotInDefaultList == 1) {
-                    return false;
-                } else {
-                    return true;
-                }
+            }
+            if (isNotInDefaultList == 1) {
+                return false;
+            } else {
+                return true;
             }
         }
         return true;

@@ -177,7 +177,7 @@ public class AppLibraryFragment extends Fragment {
                 transaction.addToBackStack(fragment.getClass().getSimpleName());
                 transaction.replace(R.id.frameSearchView, fragment);
                 transaction.commit();
-                getActivity().getFragmentManager().executePendingTransactions();
+                getActivity().getSupportFragmentManager().executePendingTransactions();
 
 
                 // The library grid stays hidden after this. Nothing in this class calls

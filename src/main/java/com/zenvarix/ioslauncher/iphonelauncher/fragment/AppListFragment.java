@@ -74,8 +74,8 @@ public class AppListFragment extends Fragment {
     }
 
     /**
-     * Both keys are removed after reading, so a second call finds nothing and the fields keep the
-     * values already loaded.
+     * Both keys stay in the arguments, so a page recreated from its saved state reads its apps
+     * again. The list read is the one the page edits when an app is removed.
      */
     private void getArgumentsBundle() {
 
@@ -83,12 +83,10 @@ public class AppListFragment extends Fragment {
             if (getArguments().containsKey(AppConstants.APP_LIST_FRAG)) {
                 arrAppInfo = getArguments().getParcelableArrayList(AppConstants.APP_LIST_FRAG);
             }
-            getArguments().remove(AppConstants.APP_LIST_FRAG);
 
             if (getArguments().containsKey(AppConstants.PAGE_POSITION)) {
                 pagePosition = getArguments().getInt(AppConstants.PAGE_POSITION);
             }
-            getArguments().remove(AppConstants.PAGE_POSITION);
 
         }
 
@@ -117,7 +115,7 @@ public class AppListFragment extends Fragment {
         // adapter created afterwards picks them up.
         updateNotificationCount();
         // Both receivers are registered on the host activity, not the fragment. They are
-        // unregistered in onDestroy().
+        // unregistered in onDestroyView(), so each view holds one of each.
         registerBroadcast();
         registerNotificationListenerService();
         setUpAppList();
@@ -239,8 +237,8 @@ public class AppListFragment extends Fragment {
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (nReceiver != null) {
             getActivity().unregisterReceiver(nReceiver);
         }

@@ -32,26 +32,23 @@ public class FirebaseConfig {
 
         try {
 
-            // fetch every time, without cache
-            final Task<Void> fetch = mFirebaseRemoteConfig.fetch(0);
+            // fetch every time, without cache, then activate what was fetched
+            final Task<Boolean> fetch = mFirebaseRemoteConfig.fetch(0)
+                    .onSuccessTask(unused -> mFirebaseRemoteConfig.activate());
 
-            // The listener runs when the fetch completes, whether it succeeded or failed.
+            // The listener runs when the fetch and activation complete, whether they succeeded or
+            // failed.
             fetch.addOnCompleteListener((OnCompleteListener) task -> Keys_FirebaseConfig(onFirebaseRemoteConfigSuccessful,  task));
 
         } catch (Exception e) { e.printStackTrace(); }
     }
 
     /**
-     * The caller's callback always runs. After a failed fetch, the values read are the ones
-     * already active or the defaults.
+     * The caller's callback always runs. After a successful fetch the values read are the fetched
+     * ones, activated before this runs; after a failed one, the ones already active or the
+     * defaults.
      */
     public void Keys_FirebaseConfig(AppInterface.OnFirebaseRemoteConfigSuccessful onFirebaseRemoteConfigSuccessful, Task task){
-
-        if (task.isSuccessful()) {
-            // fetchAndActivate runs asynchronously and is not awaited, so the read below uses
-            // whatever values are active at this moment.
-            mFirebaseRemoteConfig.fetchAndActivate();
-        }
 
         String response = mFirebaseRemoteConfig.getString(AppConstants.P_FETCH_ADS_LIST);
         Utils.getAdsListFromJSONObject(response);

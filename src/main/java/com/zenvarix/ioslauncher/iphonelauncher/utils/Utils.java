@@ -410,8 +410,8 @@ public class Utils {
     public static Drawable getAppDrawable(Activity mActivity, AppInfo appInfo, ImageView icon) {
         // An empty defaultAppType means an installed app, shown with its real icon; any other
         // value selects a bundled drawable. Types with no case below (TIMER, QR_CODE_SCANNER,
-        // ADS_APP) leave logo null. Exceptions are swallowed, and whatever logo held at that point
-        // is returned.
+        // ADS_APP) leave logo null. On an exception the view shows app_icon_not_found, and
+        // whatever logo held at that point is returned.
         Drawable logo = null;
         try {
             if (mActivity == null || mActivity.isFinishing())
@@ -513,6 +513,8 @@ public class Utils {
                         .into(icon);
             }
         } catch (Exception e) {
+            // A package that is gone shows the not-found icon rather than the view's old one.
+            icon.setImageResource(R.drawable.app_icon_not_found);
         }
         return logo;
     }
