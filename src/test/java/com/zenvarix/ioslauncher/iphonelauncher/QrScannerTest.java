@@ -168,6 +168,10 @@ public class QrScannerTest {
         ActivityBarcodescanresult result = next(ActivityBarcodescanresult.class);
         assertEquals("ABC-123", text(result, R.id.scan_resulttext));
         assertActsOn(result, "ABC-123", "https://www.google.com/search?q=ABC-123");
+        // Text CODE_128 cannot draw opens its result all the same.
+        reader.handleResult(scan("Grüße"));
+        idle(200);
+        assertEquals("Grüße", text(next(ActivityBarcodescanresult.class), R.id.scan_resulttext));
 
         reader.findViewById(R.id.gallerybutton).performClick();
         idle(200);

@@ -83,9 +83,9 @@ public class ActivityBarcodeReader extends AppCompatActivity implements ZXingSca
                     bitmap.setPixel(x, y, bitMatrix.get(x, y) ? Color.BLACK:Color.WHITE);
                 }
             }
-        } catch (WriterException e) {
-            // A WriterException, such as text CODE_128 cannot encode, is only logged. The ad call
-            // and navigation below still run.
+        } catch (WriterException | IllegalArgumentException e) {
+            // Text CODE_128 cannot encode (empty or not ASCII: zxing throws IllegalArgumentException)
+            // is only logged. The ad call and navigation below still run.
             e.printStackTrace();
         }
 
