@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -114,6 +115,17 @@ public class QrScannerTest {
         assertEquals(opened, startedBy(click(a, R.id.lin_search)).getDataString());
     }
 
+    /** The page search opens on the screen the last scan started, once a new process, whose statics start null, recreates it. */
+    static String searchAfterANewProcess(Class<? extends Activity> screen) {
+        idle(200);
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(screen, intent).setup().pause().saveInstanceState(saved).stop().destroy();
+        ActivityQrscanresult.SetImgPath(null, null);
+        ActivityBarcodescanresult.SetImgPath(null, null);
+        return startedBy(click(Robolectric.buildActivity(screen, intent).setup(saved).get(), R.id.lin_search)).getDataString();
+    }
+
     // Jobs
 
     @Test
@@ -207,6 +219,14 @@ public class QrScannerTest {
         ActivityBarcodescanresult words = next(ActivityBarcodescanresult.class);
         assertEquals(app().getColor(R.color.black), ((TextView) words.findViewById(R.id.scan_resulttext)).getCurrentTextColor());
         assertNull(startedBy(click(words, R.id.scan_resulttext)));
+    }
+
+    @Test
+    public void theResultScreensStillSearchTheirTextWhenANewProcessRecreatesThem() throws Exception {
+        scanner().handleResult(scan("hello"));
+        assertEquals("https://www.google.com/search?q=hello", searchAfterANewProcess(ActivityQrscanresult.class));
+        Robolectric.buildActivity(ActivityBarcodeReader.class).setup().get().handleResult(scan("ABC-123"));
+        assertEquals("https://www.google.com/search?q=ABC-123", searchAfterANewProcess(ActivityBarcodescanresult.class));
     }
 
     @Test

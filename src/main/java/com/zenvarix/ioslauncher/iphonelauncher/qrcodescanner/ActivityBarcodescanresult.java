@@ -27,7 +27,8 @@ public class ActivityBarcodescanresult extends AppCompatActivity implements View
 
     /**
      * These are static, so they are shared by every instance and hold whatever the last caller
-     * set. They are null in a fresh process until SetImgPath runs.
+     * set. They are null in a fresh process until SetImgPath runs, or until onCreate restores the
+     * mDataValue that onSaveInstanceState kept.
      */
     public static String mImagePath;
     public static String mDataValue;
@@ -46,7 +47,17 @@ public class ActivityBarcodescanresult extends AppCompatActivity implements View
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrscanresult);
+        // A new process recreating this screen starts with mDataValue null: the saved text restores it.
+        if (savedInstanceState != null) {
+            mDataValue = savedInstanceState.getString("mDataValue");
+        }
         Init();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mDataValue", mDataValue);
     }
 
     public void Init() {

@@ -43,7 +43,17 @@ public class ActivityQrscanresult extends AppCompatActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrscanresult);
+        // A new process recreating this screen starts with mDataValue null: the saved text restores it.
+        if (savedInstanceState != null) {
+            mDataValue = savedInstanceState.getString("mDataValue");
+        }
         Init();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mDataValue", mDataValue);
     }
 
     public void Init() {
