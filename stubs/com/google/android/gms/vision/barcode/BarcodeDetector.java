@@ -57,6 +57,10 @@ public class BarcodeDetector {
         return barcodes;
     }
 
+    /** Holds nothing native (zxing runs on the JVM), so there is nothing to free. */
+    public void release() {
+    }
+
     public static class Builder {
 
         public Builder(Context context) {

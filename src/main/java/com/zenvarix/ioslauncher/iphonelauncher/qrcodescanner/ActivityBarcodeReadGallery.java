@@ -271,6 +271,7 @@ public class ActivityBarcodeReadGallery extends AppCompatActivity implements Vie
                 Frame frame = new Frame.Builder().setBitmap(mPhotoImage).build();
                 // Detection runs here on the main thread.
                 SparseArray<Barcode> barcodes= detector.detect(frame);
+                detector.release();
                 if(barcodes.size()!=0) {
                     // Iterates in SparseArray key order. The last barcode visited sets the header
                     // and mTextvalue, while each one is added to history.

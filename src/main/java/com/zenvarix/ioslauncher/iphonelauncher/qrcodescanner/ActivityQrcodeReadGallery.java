@@ -202,6 +202,7 @@ public class ActivityQrcodeReadGallery extends AppCompatActivity implements View
 
                 Frame frame = new Frame.Builder().setBitmap(mPhotoImage).build();
                 SparseArray<Barcode> results = detector.detect(frame);
+                detector.release();
 
                 HistoryQrcode model = new HistoryQrcode();
                 Calendar cal = Calendar.getInstance();
