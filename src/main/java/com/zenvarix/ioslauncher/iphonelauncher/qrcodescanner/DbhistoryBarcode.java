@@ -65,6 +65,7 @@ public class DbhistoryBarcode implements InterfaceBarcodeORM<HistoryBarcode> {
         // A null where clause deletes every row. With AUTOINCREMENT, ids used before are not
         // handed out again afterwards.
         db.delete(TABLE_NAME, null, null);
+        db.close();
     }
 
     @Override
