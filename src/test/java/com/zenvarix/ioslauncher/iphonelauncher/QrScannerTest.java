@@ -135,7 +135,7 @@ public class QrScannerTest {
         idle(200);
         ActivityQrscanresult result = next(ActivityQrscanresult.class);
         assertEquals("hello qr", text(result, R.id.scan_resulttext));
-        assertActsOn(result, "hello qr", "https://www.google.com/search?q=hello qr");
+        assertActsOn(result, "hello qr", "https://www.google.com/search?q=hello%20qr");
     }
 
     @Test

@@ -123,7 +123,7 @@ public class ActivityBarcodeReadGallery extends AppCompatActivity implements Vie
                         startActivity(browserIntent);
                     } else {
                         searchurl = "https://www.google.com/search?q=";
-                        mUrl = searchurl + mTextvalue;
+                        mUrl = searchurl + Uri.encode(mTextvalue);
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mUrl));
                         startActivity(browserIntent);
                     }

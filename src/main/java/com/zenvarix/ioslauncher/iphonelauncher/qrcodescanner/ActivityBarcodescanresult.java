@@ -104,8 +104,8 @@ public class ActivityBarcodescanresult extends AppCompatActivity implements View
             case R.id.lin_search:
                 String mUrl = "";
                 String searchurl = "";
-                // Values matching Utils.WEB_URL open directly. Anything else is appended as it
-                // stands to the search prefix.
+                // Values matching Utils.WEB_URL open directly. Anything else is encoded and appended
+                // to the search prefix.
                 if (Utils.WEB_URL.matcher(mDataValue).matches()) {
                     searchurl = mDataValue;
                     mUrl = searchurl;
@@ -113,7 +113,7 @@ public class ActivityBarcodescanresult extends AppCompatActivity implements View
                     startActivity(browserIntent);
                 } else {
                     searchurl = "https://www.google.com/search?q=";
-                    mUrl = searchurl + mDataValue;
+                    mUrl = searchurl + Uri.encode(mDataValue);
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mUrl));
                     startActivity(browserIntent);
                 }
@@ -158,7 +158,7 @@ public class ActivityBarcodescanresult extends AppCompatActivity implements View
                         // Reached only when URLUtil accepts the value but Utils.WEB_URL does not
                         // match it.
                         searchurl = "https://www.google.com/search?q=";
-                        mUrl = searchurl + mDataValue;
+                        mUrl = searchurl + Uri.encode(mDataValue);
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mUrl));
                         startActivity(browserIntent);
                     }

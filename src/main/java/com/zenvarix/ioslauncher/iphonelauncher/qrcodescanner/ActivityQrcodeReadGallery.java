@@ -88,7 +88,7 @@ public class ActivityQrcodeReadGallery extends AppCompatActivity implements View
                     if (matchUrl.matches()) {
                         url = mTextvalue;
                     } else {
-                        url = "https://www.google.com/search?q=" + mTextvalue;
+                        url = "https://www.google.com/search?q=" + Uri.encode(mTextvalue);
                     }
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } else {

@@ -81,7 +81,7 @@ public class ActivityQrscanresult extends AppCompatActivity implements View.OnCl
             if (matchUrl.matches()) {
                 url = mDataValue;
             } else {
-                url = "https://www.google.com/search?q=" + mDataValue;
+                url = "https://www.google.com/search?q=" + Uri.encode(mDataValue);
             }
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 
@@ -103,7 +103,7 @@ public class ActivityQrscanresult extends AppCompatActivity implements View.OnCl
                 if (matchUrl.matches()) {
                     url = mDataValue;
                 } else {
-                    url = "https://www.google.com/search?q=" + mDataValue;
+                    url = "https://www.google.com/search?q=" + Uri.encode(mDataValue);
                 }
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 break;
@@ -116,7 +116,7 @@ public class ActivityQrscanresult extends AppCompatActivity implements View.OnCl
                     if (matchUrls.matches()) {
                         urls = mDataValue;
                     } else {
-                        urls = "https://www.google.com/search?q=" + mDataValue;
+                        urls = "https://www.google.com/search?q=" + Uri.encode(mDataValue);
                     }
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urls)));
 
