@@ -799,10 +799,11 @@ public class MainActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         // The receiver registered in registerBroadcast() is released here when the activity is
-        // destroyed.
+        // destroyed, and so are the status bar's.
         if (appRemoveReceiver != null) {
             unregisterReceiver(appRemoveReceiver);
         }
+        manageStatusBar.unregisterAllReceiver();
     }
 
     /**

@@ -25,6 +25,7 @@ import com.rd.PageIndicatorView;
 import com.zenvarix.ioslauncher.iphonelauncher.custom.CustomProgressDialog;
 import com.zenvarix.ioslauncher.iphonelauncher.fragment.*;
 import com.zenvarix.ioslauncher.iphonelauncher.model.AppInfo;
+import com.zenvarix.ioslauncher.iphonelauncher.receiver.BatteryChangeReceiver;
 import com.zenvarix.ioslauncher.iphonelauncher.utils.*;
 
 import org.junit.Before;
@@ -274,7 +275,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void statusBarShowsClockBatteryWifiBluetoothAirplaneAndCellular() throws Exception {
+    public void statusBarShowsClockBatteryWifiBluetoothAirplaneAndCellularUntilHomeGoes() throws Exception {
         BatteryManager battery = app().getSystemService(BatteryManager.class);
         shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 55);
         shadowOf(battery).setIsCharging(false);
@@ -284,7 +285,8 @@ public class HomeScreenTest {
         shadowOf(app().getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
                         NetworkInfo.State.CONNECTED));
-        View bar = home(null).get().findViewById(R.id.loutStatusBar);
+        ActivityController<MainActivity> controller = home(null);
+        View bar = controller.get().findViewById(R.id.loutStatusBar);
         TextView percent = bar.findViewById(R.id.txtBatteryPercent);
 
         assertEquals("hh:mm", ((TextClock) bar.findViewById(R.id.txtClock)).getFormat12Hour().toString());
@@ -303,6 +305,15 @@ public class HomeScreenTest {
         assertEquals("15%", percent.getText().toString());
         assertEquals(R.drawable.icn_battery_20_charging, iconRes(bar, R.id.imgBattery));
         assertEquals(View.GONE, bar.findViewById(R.id.imgAirplaneMode).getVisibility());
+
+        // Home gone, no status bar (its own or a panel's) and no notification center listens any more.
+        controller.pause().stop().destroy();
+        for (ShadowApplication.Wrapper w : shadowOf(app()).getRegisteredReceivers()) {
+            String name = w.getBroadcastReceiver().getClass().getName();
+            for (Class<?> owner : new Class<?>[]{ManageStatusBar.class, BatteryChangeReceiver.class, NotificationFragment.class}) {
+                assertFalse(name, name.startsWith(owner.getName()));
+            }
+        }
     }
 
     @Test

@@ -619,8 +619,9 @@ public class ControlCenterFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Each registration is guarded because listenSystemChanges runs only once the
-        // write-settings permission is held, so these fields may still be null.
+        // Each registration of listenSystemChanges is guarded because it runs only once the
+        // write-settings permission is held, so these fields may still be null. The status bar's
+        // receivers come from init, which always runs.
         if (brightnessContentObserver != null) {
             getActivity().getContentResolver().unregisterContentObserver(brightnessContentObserver);
         }
@@ -642,6 +643,7 @@ public class ControlCenterFragment extends Fragment {
         if (ringerModeReceiver != null) {
             getActivity().unregisterReceiver(ringerModeReceiver);
         }
+        manageStatusBar.unregisterAllReceiver();
         // Flashlight state is registered only on API 23 and up, so unregistering follows the same
         // check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

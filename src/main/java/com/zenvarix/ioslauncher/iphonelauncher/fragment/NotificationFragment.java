@@ -112,6 +112,14 @@ public class NotificationFragment extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Releases what init registered for this view; a new view registers afresh.
+        getActivity().unregisterReceiver(nReceiver);
+        manageStatusBar.unregisterAllReceiver();
+    }
+
     private void init() {
         // Created first because onResume calls it on every resume.
         manageStatusBar = new ManageStatusBar(getActivity(), rootView);

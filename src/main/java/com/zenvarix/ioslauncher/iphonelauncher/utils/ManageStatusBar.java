@@ -15,6 +15,9 @@ import android.widget.TextView;
 import com.zenvarix.ioslauncher.iphonelauncher.R;
 import com.zenvarix.ioslauncher.iphonelauncher.receiver.BatteryChangeReceiver;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Binds the status-bar views to device state and keeps them current through broadcast receivers
  * registered on the Activity.
@@ -31,6 +34,7 @@ public class ManageStatusBar {
     private Activity activity;
     private ControlCenterUtils controlCenterUtils;
     private View rootView;
+    private final List<BroadcastReceiver> receivers = new ArrayList<>();
 
     /**
      * The order matters. Views are found first, initial values are set next, and receivers are
@@ -86,14 +90,17 @@ public class ManageStatusBar {
     }
 
     /**
-     * Each call registers a new set of receivers on the Activity. No references to them are kept.
+     * Each call releases the receivers an earlier call registered, then registers a new set on the
+     * Activity. They are kept until unregisterAllReceiver, which the owner calls when it goes.
      */
     public void registerAllReceiver(){
+
+        unregisterAllReceiver();
 
         /**
          * Change Battery
          * */
-        activity.registerReceiver(new BatteryChangeReceiver(new AppInterface.OnBatteryPercentageReceiver() {
+        register(new BatteryChangeReceiver(new AppInterface.OnBatteryPercentageReceiver() {
             @Override
             public void onBatteryChangeReceiver(float batteryPercentage, boolean isCharging) {
                 // The percentage is truncated, not rounded. For example, 87.9 displays as 87.
@@ -104,7 +111,7 @@ public class ManageStatusBar {
         /**
          * check CellularNetwork ON or Off
          * */
-        activity.registerReceiver(new BroadcastReceiver() {
+        register(new BroadcastReceiver() {
             @Override
             public void onReceive(Context arg0, Intent arg1) {
                 setCellularNetworkOnOff();
@@ -114,7 +121,7 @@ public class ManageStatusBar {
         /**
          * check Airplane Mode ON or Off
          * */
-        activity.registerReceiver(new BroadcastReceiver() {
+        register(new BroadcastReceiver() {
             @Override
             public void onReceive(Context arg0, Intent arg1) {
                 setAirplaneModeOnOff();
@@ -124,7 +131,7 @@ public class ManageStatusBar {
         /**
          * check Bluetooth ON or Off
          * */
-        activity.registerReceiver(new BroadcastReceiver() {
+        register(new BroadcastReceiver() {
             @Override
             public void onReceive(Context arg0, Intent arg1) {
                 setBluetoothOnOff();
@@ -134,13 +141,25 @@ public class ManageStatusBar {
         /**
          * check WIFI ON or Off
          * */
-        activity.registerReceiver(new BroadcastReceiver() {
+        register(new BroadcastReceiver() {
             @Override
             public void onReceive(Context arg0, Intent arg1) {
                 setWifiOnOff();
             }
         }, new IntentFilter("android.net.wifi.STATE_CHANGE"));
 
+    }
+
+    private void register(BroadcastReceiver receiver, IntentFilter filter) {
+        activity.registerReceiver(receiver, filter);
+        receivers.add(receiver);
+    }
+
+    public void unregisterAllReceiver() {
+        for (BroadcastReceiver receiver : receivers) {
+            activity.unregisterReceiver(receiver);
+        }
+        receivers.clear();
     }
 
     public int getBatteryPercentage() {
