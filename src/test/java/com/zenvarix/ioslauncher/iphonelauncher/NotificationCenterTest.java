@@ -16,6 +16,7 @@ import com.zenvarix.ioslauncher.iphonelauncher.model.AppInfo;
 import com.zenvarix.ioslauncher.iphonelauncher.model.AppNotificationModel;
 import com.zenvarix.ioslauncher.iphonelauncher.service.MyNotificationServiceCustom;
 import com.zenvarix.ioslauncher.iphonelauncher.slideuplayout.SlidingUpPanelLayout;
+import com.zenvarix.ioslauncher.iphonelauncher.utils.AppConstants;
 import com.zenvarix.ioslauncher.iphonelauncher.utils.PreferManager;
 import com.zenvarix.ioslauncher.iphonelauncher.utils.Utils;
 
@@ -114,8 +115,14 @@ public class NotificationCenterTest {
     @Test
     public void listenerFollowsPostedAndRemovedAndListLoadsThoseShown() throws Exception {
         shadowOf(listener).addActiveNotification(sbn(A, 1, "Hi", "Hello", time));
+        install("android", "Android System");
+        shadowOf(listener).addActiveNotification(sbn("android", 9, "System", "", time));
         AppRun.home();
-        // The app sends LIST on start; the listener loads the notification already shown.
+        // The app sends LIST on start; the listener loads the notification already shown, not the
+        // system's, and a LIST sent again adds it no second time.
+        app().sendBroadcast(new Intent(MyNotificationServiceCustom.NOTIFICATION_LISTENER_SERVICE)
+                .putExtra(AppConstants.RECEIVER_COMMAND, AppConstants.RECEIVER_COMMAND_LIST));
+        idle(300);
         assertEquals(1, Utils.arrNotificationMainCountList.size());
         assertEquals(A, Utils.arrNotificationMainCountList.get(0).getAppInfo().pName);
 

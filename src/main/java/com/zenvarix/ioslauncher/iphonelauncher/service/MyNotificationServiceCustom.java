@@ -100,11 +100,15 @@ public class MyNotificationServiceCustom extends NotificationListenerService {
                 // caught below, so such intents are ignored.
                 if (intent.getStringExtra(AppConstants.RECEIVER_COMMAND)
                         .equals(AppConstants.RECEIVER_COMMAND_LIST)) {
-                        // Every active notification is appended without the id check that
-                        // onNotificationPosted uses.
+                        // Active notifications are appended with the same package exclusion and
+                        // id check that onNotificationPosted uses, so a repeated LIST adds nothing.
                         for (StatusBarNotification i : getActiveNotifications()) {
-                            AppNotificationModel appNotificationModel = Utils.getAppNotificationModel(i, 1);
-                            Utils.arrNotificationMainCountList.add(appNotificationModel);
+                            String pName = i.getPackageName();
+                            if (!pName.equals("android") && !pName.equals("com.android.vending")
+                                    && !Utils.isNotificationIdExists(i)) {
+                                AppNotificationModel appNotificationModel = Utils.getAppNotificationModel(i, 1);
+                                Utils.arrNotificationMainCountList.add(appNotificationModel);
+                            }
                         }
                     sendBroadcastForUpdateList();
                 }
