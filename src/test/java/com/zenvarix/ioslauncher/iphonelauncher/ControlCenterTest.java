@@ -70,10 +70,10 @@ public class ControlCenterTest {
     }
 
 
-    static StatusBarNotification sbn(String pkg, int id, String title, String text, long postTime) {
+    static StatusBarNotification sbn(String pkg, int id, CharSequence title, CharSequence text, long postTime) {
         Notification n = new Notification();
-        n.extras.putString("android.title", title);
-        n.extras.putString("android.text", text);
+        n.extras.putCharSequence("android.title", title);
+        n.extras.putCharSequence("android.text", text);
         return new StatusBarNotification(pkg, pkg, id, null, 10000 + id, 0, n, UserHandle.CURRENT, null, postTime);
     }
 

@@ -1,9 +1,13 @@
 package com.zenvarix.ioslauncher.iphonelauncher;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.hardware.camera2.CameraManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextClock;
@@ -139,7 +143,10 @@ public class NotificationCenterTest {
         MainActivity main = AppRun.home();
         post(A, 1, "Hi");
         post(A, 2, "Again");
-        post(B, 3, "Meet");
+        // Styled text, as messaging apps post it.
+        SpannableString meet = new SpannableString("Meet");
+        meet.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+        listener.onNotificationPosted(sbn(B, 3, meet, TextUtils.concat(meet, " text"), time + 3 * 60000L));
         pullDown(false);
         assertEquals(View.GONE, main.findViewById(R.id.controlCenterFrame).getVisibility());
 

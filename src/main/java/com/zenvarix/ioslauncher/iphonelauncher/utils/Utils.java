@@ -81,6 +81,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.regex.Pattern;
 
@@ -1008,8 +1009,9 @@ public class Utils {
             final PackageInfo pInfo = mPackageManager.getPackageInfo(packageName, 0);
             final AppInfo infoApp = new AppInfo();
 
-            final String notificationTitle = (String) sbn.getNotification().extras.getString("android.title");
-            final String notificationText = (String) sbn.getNotification().extras.getString("android.text");
+            // Apps may post styled text (a CharSequence), which getString would return as null.
+            final String notificationTitle = Objects.toString(sbn.getNotification().extras.getCharSequence("android.title"), null);
+            final String notificationText = Objects.toString(sbn.getNotification().extras.getCharSequence("android.text"), null);
             final String ids = (String) sbn.getNotification().extras.getString("android.NOTIFICATION_ID");
 
             infoApp.pName = packageName;
