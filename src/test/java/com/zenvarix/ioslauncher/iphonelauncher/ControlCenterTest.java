@@ -187,7 +187,7 @@ public class ControlCenterTest {
     }
 
     @Test
-    public void slidersSetBrightnessAndVolumeAndFollowOutsideBrightness() throws Exception {
+    public void slidersSetBrightnessAndVolumeAndFollowOutsideChanges() throws Exception {
         putSystem(Settings.System.SCREEN_BRIGHTNESS, 90);
         putSystem(Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         AudioManager audio = app().getSystemService(AudioManager.class);
@@ -204,6 +204,11 @@ public class ControlCenterTest {
         idle(100);
         assertEquals(40, shown(brightness));
         assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, system(Settings.System.SCREEN_BRIGHTNESS_MODE));
+        // So is a volume change from the hardware keys, which the system announces on its volume key's URI.
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        app().getContentResolver().notifyChange(Settings.System.getUriFor("volume_music_speaker"), null);
+        idle(100);
+        assertEquals(5, shown(volume));
 
         float h = brightness.getHeight(), x = brightness.getWidth() / 2f;
         assertTrue("slider laid out", h > 0);

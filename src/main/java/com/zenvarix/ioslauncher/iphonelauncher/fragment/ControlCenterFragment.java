@@ -380,11 +380,12 @@ public class ControlCenterFragment extends Fragment {
                             Settings.System.SCREEN_BRIGHTNESS),
                             false, brightnessContentObserver);
 
-            // This observer watches Settings.System.CONTENT_URI itself rather than one key. On
+            // This observer watches Settings.System.CONTENT_URI and every key under it, since
+            // volume changes are announced on per-key URIs such as volume_music_speaker. On
             // each notice it rereads the STREAM_MUSIC volume.
             getActivity().getContentResolver()
                     .registerContentObserver(Settings.System.CONTENT_URI,
-                            false, volumeContentObserver);
+                            true, volumeContentObserver);
 
             getActivity().getContentResolver()
                     .registerContentObserver(Settings.System.getUriFor(
