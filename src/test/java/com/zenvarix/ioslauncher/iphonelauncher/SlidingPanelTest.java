@@ -7,8 +7,13 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvarix.ioslauncher.iphonelauncher.fragment.ControlCenterFragment;
+import com.zenvarix.ioslauncher.iphonelauncher.slideuplayout.ScrollableViewHelper;
 import com.zenvarix.ioslauncher.iphonelauncher.slideuplayout.SlidingUpPanelLayout;
 import com.zenvarix.ioslauncher.iphonelauncher.slideuplayout.SlidingUpPanelLayout.PanelState;
 import com.zenvarix.ioslauncher.iphonelauncher.utils.PreferManager;
@@ -17,6 +22,7 @@ import com.zenvarix.ioslauncher.iphonelauncher.utils.Utils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -174,5 +180,38 @@ public class SlidingPanelTest {
         writeSettings(AppOpsManager.MODE_ALLOWED);
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertTrue(controlCenter.imgControlWifi.isSelected());
+    }
+
+    /** Ten 100 px rows in a 300 px list: 700 px are left below at the top, none at the end. */
+    @Test
+    public void scrollHelperTellsWhatIsLeftBelowInAList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                View row = new View(activity);
+                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+                return new RecyclerView.ViewHolder(row) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 10;
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 300);
+        ScrollableViewHelper helper = new ScrollableViewHelper();
+        assertEquals(700, helper.getScrollableViewScrollPosition(list, false));
+        list.scrollBy(0, 5000);
+        assertEquals(0, helper.getScrollableViewScrollPosition(list, false));
     }
 }

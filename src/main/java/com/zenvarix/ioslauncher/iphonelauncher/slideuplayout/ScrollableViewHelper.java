@@ -55,8 +55,8 @@ public class ScrollableViewHelper {
                     return rv.getChildLayoutPosition(firstChild) * lm.getDecoratedMeasuredHeight(firstChild) - lm.getDecoratedTop(firstChild);
                 } else {
                     View bottomChild = rv.getChildAt(rv.getChildCount() - 1);
-                    // The last child's decorated height is used for every row in the adapter.
-                    return (rv.getAdapter().getItemCount() - 1) * lm.getDecoratedMeasuredHeight(bottomChild) + lm.getDecoratedBottom(bottomChild) - rv.getBottom();
+                    // The rows below the last visible one are counted at its decorated height.
+                    return (rv.getAdapter().getItemCount() - rv.getChildLayoutPosition(bottomChild) - 1) * lm.getDecoratedMeasuredHeight(bottomChild) + lm.getDecoratedBottom(bottomChild) - rv.getBottom();
                 }
             }
         }
