@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
@@ -39,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
 
@@ -282,6 +284,18 @@ public class ControlCenterTest {
                 assertEquals("tile " + i + " when " + on, selected[i], a.findViewById(tiles[i]).isSelected());
             }
         }
+    }
+
+    @Test
+    public void flashAvailableMeansACameraFlashNotAFrontCamera() {
+        new ControlCenterUtils(Robolectric.buildActivity(Activity.class).setup().get());
+        ShadowPackageManager pm = shadowOf(app().getPackageManager());
+        pm.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        pm.setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, false);
+        assertTrue(ControlCenterUtils.isFlashAvailable());
+        pm.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, false);
+        pm.setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
+        assertFalse(ControlCenterUtils.isFlashAvailable());
     }
 
     @Test

@@ -288,10 +288,10 @@ public class ControlCenterUtils {
 
     }
 
-    //Checking that the device has a front camera or not
+    //Checking that the device has a camera flash or not
     public static boolean isFlashAvailable(){
-        // Returns whether the front-camera system feature is declared.
-        return activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
+        // Returns whether the camera-flash system feature is declared.
+        return activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
     }
 
     //set flash light ON or OFF
