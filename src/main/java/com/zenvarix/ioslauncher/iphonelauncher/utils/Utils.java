@@ -1282,6 +1282,7 @@ public class Utils {
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        rs.destroy();
 
         return outputBitmap;
     }
