@@ -146,7 +146,7 @@ public class ManageStatusBar {
             public void onReceive(Context arg0, Intent arg1) {
                 setWifiOnOff();
             }
-        }, new IntentFilter("android.net.wifi.STATE_CHANGE"));
+        }, new IntentFilter("android.net.wifi.WIFI_STATE_CHANGED"));
 
     }
 
