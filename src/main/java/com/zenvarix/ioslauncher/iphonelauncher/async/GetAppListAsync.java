@@ -311,16 +311,10 @@ public class GetAppListAsync extends AsyncTask<Void, Void, List<AppInfo>> {
         if (Utils.arrDefaultList != null && Utils.arrDefaultList.size() > 0) {
             // Every default app that was found is excluded, however many of the four lookups
             // returned one.
-            int isNotInDefaultList = 0;
             for (int i = 0; i < Utils.arrDefaultList.size(); i++) {
                 if (Utils.arrDefaultList.get(i).pName.equals(pName)) {
-                    isNotInDefaultList = 1;
+                    return false;
                 }
-            }
-            if (isNotInDefaultList == 1) {
-                return false;
-            } else {
-                return true;
             }
         }
         return true;
