@@ -37,7 +37,7 @@ import static com.zenvarix.ioslauncher.iphonelauncher.AppRun.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** App Library, category view, search, launching from them, removal (issue 5, jobs 1-5) and their rules. */
+/** App Library, category view, search, launching from them, removal and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLibraryTest {
     static final String[] MAPS = {"Atlas", "Bike Routes", "Compass", "Drive", "Explorer", "Ferry", "Globe", "Hiking"};

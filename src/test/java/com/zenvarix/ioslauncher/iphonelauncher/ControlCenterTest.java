@@ -53,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Control center: tiles, sliders and the write-settings permission (issue 6). */
+/** Control center: tiles, sliders and the write-settings permission. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlCenterTest {
 
@@ -132,8 +132,6 @@ public class ControlCenterTest {
     public void setUp() {
         seedDevice();
     }
-
-    // Jobs
 
     @Test
     public void tilesToggleOrOpenSettingsAndShortcutsOpenTheirApps() throws Exception {
@@ -250,8 +248,6 @@ public class ControlCenterTest {
         idle(1000);
         assertFalse(rotation.isSelected());
     }
-
-    // Rules
 
     /** Each tile shows the device's state, in one state and in the opposite one after a resume. */
     @Test

@@ -65,7 +65,7 @@ public class HomeScreenTest {
         Utils.isHiddenListSaved = false;
     }
 
-    // ---- helpers, also used by this other tests ----
+    // ---- helpers, also used by the other test classes ----
 
 
     /** Installs "App 01".."App nn" (com.example.app01..) and returns their names. */
@@ -136,8 +136,6 @@ public class HomeScreenTest {
     private static int iconRes(View bar, int id) {
         return shadowOf(((ImageView) bar.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
-
-    // ---- jobs ----
 
     @Test
     public void homePagesShowAppsSettingsAndSystemTilesThenTheLibrary() throws Exception {
@@ -352,8 +350,6 @@ public class HomeScreenTest {
         assertEquals("Games", ((TextView) shown.findViewById(R.id.txtCategoryName)).getText().toString());
         assertEquals(Collections.singletonList("Chess"), names(shown.findViewById(R.id.rvCategoryAppList)));
     }
-
-    // ---- rules ----
 
     /** Records each move of the page dots. */
     static class CountingDots extends PageIndicatorView {

@@ -35,7 +35,7 @@ import static com.zenvarix.ioslauncher.iphonelauncher.AppLibraryTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings, icon size, reset, hidden apps (issue 5, jobs 6-7) and the saved lists under their own keys. */
+/** Settings, icon size, reset, hidden apps and the saved lists under their own keys. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherSettingsTest {
     private final List<Integer> exits = new ArrayList<>();

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The notification listener, the notification center and the home badges (issue 6). */
+/** The notification listener, the notification center and the home badges. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationCenterTest {
     private static final String A = "com.alpha.chat", B = "com.beta.mail";
@@ -113,8 +113,6 @@ public class NotificationCenterTest {
         }
         return n;
     }
-
-    // Jobs
 
     @Test
     public void listenerFollowsPostedAndRemovedAndListLoadsThoseShown() throws Exception {
@@ -231,8 +229,6 @@ public class NotificationCenterTest {
         remove(A, 2);
         assertEquals(View.GONE, badge(main, "Alpha").getVisibility());
     }
-
-    // Rules
 
     @Test
     public void groupingByAppCountsAndTakesTheLastTime() {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Wallpaper and permission onboarding and the privacy page (issue 5, jobs 8-10). */
+/** Wallpaper and permission onboarding and the privacy page. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingScreensTest {
 

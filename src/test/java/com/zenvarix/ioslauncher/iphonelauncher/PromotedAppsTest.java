@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the promoted apps of the remote config value FETCH_ADS_LIST. */
+/** The promoted apps of the remote config value FETCH_ADS_LIST. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotedAppsTest {
     @Rule

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** QR and barcode scanner: camera scan, result screens, gallery decoding and the history tables (issue 7). */
+/** QR and barcode scanner: camera scan, result screens, gallery decoding and the history tables. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrScannerTest {
@@ -126,8 +126,6 @@ public class QrScannerTest {
         return startedBy(click(Robolectric.buildActivity(screen, intent).setup(saved).get(), R.id.lin_search)).getDataString();
     }
 
-    // Jobs
-
     @Test
     public void aScannedCodeOpensItsResultWhereSearchCopyAndShareWork() throws Exception {
         ActivityQrCodeReader reader = scanner();
@@ -194,8 +192,6 @@ public class QrScannerTest {
         assertEquals(1, saved.size());
         assertEquals("abc", saved.get(0).getContext());
     }
-
-    // Rules
 
     @Test
     public void aUrlIsMarkedAndOpenedWhilePlainTextIsNot() throws Exception {

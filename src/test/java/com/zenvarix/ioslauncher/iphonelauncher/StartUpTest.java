@@ -42,7 +42,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: cold start, the splash chain, the start and exit screens and the ad step's callback. */
+/** Cold start, the splash chain, the start and exit screens and the ad step's callback. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
     @Rule
@@ -103,8 +103,6 @@ public class StartUpTest {
     private static Intent started() {
         return shadowOf(AppRun.app()).getNextStartedActivity();
     }
-
-    // ---- jobs ----------------------------------------------------------------------------------
 
     @Test
     public void coldStartSetsInstanceStartsFirebaseAndPostsAdPollers() {
@@ -210,8 +208,6 @@ public class StartUpTest {
         assertEquals(new ComponentName("com.example.notes", "com.example.notes.Main"), launch.getComponent());
         assertNull(started());
     }
-
-    // ---- rules ---------------------------------------------------------------------------------
 
     /** Start goes to the wallpaper first, then to permissions while any one is missing, else home. */
     @Test
