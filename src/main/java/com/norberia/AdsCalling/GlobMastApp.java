@@ -65,7 +65,7 @@ public class GlobMastApp extends Application {
                     startinitopenads();
                 }
             }
-        }, (long) (1000));
+        }, 1000);
     }
 
     /**
@@ -83,7 +83,7 @@ public class GlobMastApp extends Application {
                     }
                 }
             }
-        }, (long) (1000));
+        }, 1000);
     }
 
     /**
@@ -107,7 +107,7 @@ public class GlobMastApp extends Application {
                     }
                 }
             }
-        }, (long) (1000));
+        }, 1000);
     }
 
     public void startfullIRNSpreload() {
@@ -131,7 +131,7 @@ public class GlobMastApp extends Application {
                     }
                 }
             }
-        }, (long) (1000));
+        }, 1000);
     }
 
     /**

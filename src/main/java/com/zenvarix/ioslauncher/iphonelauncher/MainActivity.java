@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity {
     private void init() {
         Log.e("onslidepanelclick", "click  init 1");
 
-        manageStatusBar = new ManageStatusBar(this, (View) null);
+        manageStatusBar = new ManageStatusBar(this, null);
         utils.setStatusBarHeight(this, loutViewPager);
         Utils.setBackgroundWallpaper(this, loutRoot, false, false);
         utils.getSoftButtonOverlapSolution(this, loutSubRoot);
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity {
                 SlidingUpPanelLayout.PanelState panelState = slidingPaneLayout.getPanelState();
                     // The frame is chosen only while heightFromTop is below 300. Above that, the
                     // gate stays open for a later callback.
-                    if (heightFromTop < Float.valueOf(300)) {
+                    if (heightFromTop < 300) {
                         Log.e("onslidepanelclick", "viewtypelistner  "+isControlCenter);
                         isShowControlCenter = Utils.isControlCenterEnabled && (isControlCenter || !Utils.isNotificationPanelEnabled);
                         switchingControlCenter();
@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity {
             if (!utils.isMyAppLauncherDefault(this)) {
                 // Scheduling runs at most once per 24 hours since the last stored time, even
                 // though onResume calls this on every resume.
-                if (System.currentTimeMillis() - Long.valueOf(preferManager.getBgLastShownDialogTime()) > TimeUnit.DAYS.toMillis(1)) {
+                if (System.currentTimeMillis() - preferManager.getBgLastShownDialogTime() > TimeUnit.DAYS.toMillis(1)) {
                     int dialogTime = preferManager.getShowDialogHour();
                     // A negative stored hour means no hour was chosen, so the current hour is
                     // used.
@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity {
             if (!utils.isMyAppLauncherDefault(this)) {
                 // The dialog appears at most once per 24 hours. The time is recorded whenever it
                 // is shown, whatever the user picks.
-                if (System.currentTimeMillis() - Long.valueOf(preferManager.getLastShownDialogTime()) > TimeUnit.DAYS.toMillis(1)) {
+                if (System.currentTimeMillis() - preferManager.getLastShownDialogTime() > TimeUnit.DAYS.toMillis(1)) {
                     new DefaultLauncherDialog(this).showDialog(new AppInterface.OnDefaultLauncherClick() {
                         @Override
                         public void onDefaultLauncher() {

@@ -3,7 +3,6 @@ package com.zenvarix.ioslauncher.iphonelauncher;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.norberia.AdsCalling.GlobSplashActivity;
 import com.norberia.AdsCalling.PrefStorageManager;
@@ -28,7 +27,7 @@ PrefStorageManager pref;
 
     @Override
     protected View setParentView() {
-        return (LinearLayout) findViewById(R.id.splash_ll);
+        return findViewById(R.id.splash_ll);
 
     }
 

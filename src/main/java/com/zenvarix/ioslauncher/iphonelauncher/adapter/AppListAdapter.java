@@ -187,11 +187,11 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.MyViewHo
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            loutMain = (LinearLayout) itemView.findViewById(R.id.loutMain);
-            imgAppIcon = (ImageView) itemView.findViewById(R.id.imgAppIcon);
-            txtAppName = (TextView) itemView.findViewById(R.id.txtAppName);
-            txtNotyCount = (TextView) itemView.findViewById(R.id.txtNotyCount);
-            txtAdsAttribute = (TextView) itemView.findViewById(R.id.txtAdsAttribute);
+            loutMain = itemView.findViewById(R.id.loutMain);
+            imgAppIcon = itemView.findViewById(R.id.imgAppIcon);
+            txtAppName = itemView.findViewById(R.id.txtAppName);
+            txtNotyCount = itemView.findViewById(R.id.txtNotyCount);
+            txtAdsAttribute = itemView.findViewById(R.id.txtAdsAttribute);
             materialCardView = itemView.findViewById(R.id.materialCardView);
 
         }

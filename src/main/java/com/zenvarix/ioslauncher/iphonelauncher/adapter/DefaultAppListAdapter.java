@@ -121,11 +121,11 @@ public class DefaultAppListAdapter extends RecyclerView.Adapter<DefaultAppListAd
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            loutMain = (LinearLayout) itemView.findViewById(R.id.loutMain);
-            imgAppIcon23 = (SquircleImageView) itemView.findViewById(R.id.imgAppIcon23);
-            imgAppIcon21 = (SquircleImageView) itemView.findViewById(R.id.imgAppIcon21);
-            txtAppName = (TextView) itemView.findViewById(R.id.txtAppName);
-            txtNotyCount = (TextView) itemView.findViewById(R.id.txtNotyCount);
+            loutMain = itemView.findViewById(R.id.loutMain);
+            imgAppIcon23 = itemView.findViewById(R.id.imgAppIcon23);
+            imgAppIcon21 = itemView.findViewById(R.id.imgAppIcon21);
+            txtAppName = itemView.findViewById(R.id.txtAppName);
+            txtNotyCount = itemView.findViewById(R.id.txtNotyCount);
 
         }
     }

@@ -73,9 +73,9 @@ public class HiddenAppListAdapter extends RecyclerView.Adapter<HiddenAppListAdap
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            loutMain = (LinearLayout) itemView.findViewById(R.id.loutMain);
-            imgAppIcon = (ImageView) itemView.findViewById(R.id.imgAppIcon);
-            txtAppName = (TextView) itemView.findViewById(R.id.txtAppName);
+            loutMain = itemView.findViewById(R.id.loutMain);
+            imgAppIcon = itemView.findViewById(R.id.imgAppIcon);
+            txtAppName = itemView.findViewById(R.id.txtAppName);
         }
     }
 

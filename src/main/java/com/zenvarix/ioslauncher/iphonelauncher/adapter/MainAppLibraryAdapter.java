@@ -186,16 +186,16 @@ public class MainAppLibraryAdapter extends RecyclerView.Adapter<MainAppLibraryAd
 
             if (ViewType == APPS_CONTENT_TYPE) {
 
-                loutMain = (LinearLayout) itemView.findViewById(R.id.loutMain);
-                rvRawAppLibrary = (RecyclerView) itemView.findViewById(R.id.rvRawAppLibrary);
-                txtCategoryName = (TextView) itemView.findViewById(R.id.txtCategoryName);
+                loutMain = itemView.findViewById(R.id.loutMain);
+                rvRawAppLibrary = itemView.findViewById(R.id.rvRawAppLibrary);
+                txtCategoryName = itemView.findViewById(R.id.txtCategoryName);
             } else {
-                loutAdsMain = (LinearLayout) itemView.findViewById(R.id.loutAdsMain);
-                imgAdsApp1 = (ImageView) itemView.findViewById(R.id.imgAdsApp1);
-                imgAdsApp2 = (ImageView) itemView.findViewById(R.id.imgAdsApp2);
-                imgAdsApp3 = (ImageView) itemView.findViewById(R.id.imgAdsApp3);
-                imgAdsApp4 = (ImageView) itemView.findViewById(R.id.imgAdsApp4);
-                txtAdsCategoryName = (TextView) itemView.findViewById(R.id.txtAdsCategoryName);
+                loutAdsMain = itemView.findViewById(R.id.loutAdsMain);
+                imgAdsApp1 = itemView.findViewById(R.id.imgAdsApp1);
+                imgAdsApp2 = itemView.findViewById(R.id.imgAdsApp2);
+                imgAdsApp3 = itemView.findViewById(R.id.imgAdsApp3);
+                imgAdsApp4 = itemView.findViewById(R.id.imgAdsApp4);
+                txtAdsCategoryName = itemView.findViewById(R.id.txtAdsCategoryName);
 
             }
         }

@@ -71,12 +71,12 @@ public class AppLibraryFragment extends Fragment {
     }
 
     private void FindViewById() {
-        loutRoot = (RelativeLayout) rootView.findViewById(R.id.loutRoot);
-        loutList = (RelativeLayout) rootView.findViewById(R.id.loutList);
-        rvAppLibrary = (RecyclerView) rootView.findViewById(R.id.rvAppLibrary);
-        loutSearch = (LinearLayout) rootView.findViewById(R.id.loutSearch);
-        loutAppLibrary = (LinearLayout) rootView.findViewById(R.id.loutAppLibrary);
-        frameSearchView = (FrameLayout) rootView.findViewById(R.id.frameSearchView);
+        loutRoot = rootView.findViewById(R.id.loutRoot);
+        loutList = rootView.findViewById(R.id.loutList);
+        rvAppLibrary = rootView.findViewById(R.id.rvAppLibrary);
+        loutSearch = rootView.findViewById(R.id.loutSearch);
+        loutAppLibrary = rootView.findViewById(R.id.loutAppLibrary);
+        frameSearchView = rootView.findViewById(R.id.frameSearchView);
     }
 
     private void init() {

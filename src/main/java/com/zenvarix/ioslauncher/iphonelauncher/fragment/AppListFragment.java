@@ -106,8 +106,8 @@ public class AppListFragment extends Fragment {
     }
 
     private void FindViewById() {
-        loutMainList = (RelativeLayout) rootView.findViewById(R.id.loutMainList);
-        rvAppList = (RecyclerView) rootView.findViewById(R.id.rvAppList);
+        loutMainList = rootView.findViewById(R.id.loutMainList);
+        rvAppList = rootView.findViewById(R.id.rvAppList);
     }
 
     private void init() {

@@ -71,17 +71,17 @@ public class HiddenAppsListFragment extends Fragment {
         // applied.
         View v = inflator.inflate(R.layout.raw_actionbar, null);
 
-        TextView txtActionBarTitle= (TextView) v.findViewById(R.id.txtActionBarTitle);
+        TextView txtActionBarTitle= v.findViewById(R.id.txtActionBarTitle);
         txtActionBarTitle.setText(getActivity().getResources().getString(R.string.Hidden_Apps));
         txtActionBarTitle.setGravity(Gravity.CENTER);
        ((AppCompatActivity)getActivity()).getSupportActionBar().setCustomView(v);
     }
 
     private void FindViewById() {
-        rvHiddenApps = (RecyclerView) rootView.findViewById(R.id.rvHiddenApps);
-        btnSave = (Button) rootView.findViewById(R.id.btnSave);
-        loutMain = (LinearLayout) rootView.findViewById(R.id.loutMain);
-        loutNoData = (LinearLayout) rootView.findViewById(R.id.loutNoData);
+        rvHiddenApps = rootView.findViewById(R.id.rvHiddenApps);
+        btnSave = rootView.findViewById(R.id.btnSave);
+        loutMain = rootView.findViewById(R.id.loutMain);
+        loutNoData = rootView.findViewById(R.id.loutNoData);
     }
 
 

@@ -129,7 +129,7 @@ public class SearchFragment extends Fragment {
 
             // Index bar styling: nearly transparent, no stroke, fixed margin and text size, no
             // letter preview.
-            rvFastScroll.setIndexBarTransparentValue((float) 0.1);
+            rvFastScroll.setIndexBarTransparentValue(0.1f);
             rvFastScroll.setIndexBarStrokeWidth(0);
             rvFastScroll.setIndexbarMargin(20);
             rvFastScroll.setIndexTextSize(12);

@@ -79,7 +79,7 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         actionBar.setDisplayShowCustomEnabled(true);
         @SuppressLint("InflateParams") View viewActionBar = LayoutInflater.from(getActivity()).inflate(R.layout.raw_actionbar, null);
-        TextView txtActionbarTitle = (TextView) viewActionBar.findViewById(R.id.txtActionBarTitle);
+        TextView txtActionbarTitle = viewActionBar.findViewById(R.id.txtActionBarTitle);
         txtActionbarTitle.setText(getActivity().getResources().getString(R.string.Launcher_Settings));
         actionBar.setCustomView(viewActionBar);
     }

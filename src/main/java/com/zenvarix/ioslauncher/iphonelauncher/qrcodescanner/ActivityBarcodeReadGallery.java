@@ -56,18 +56,18 @@ public class ActivityBarcodeReadGallery extends AppCompatActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrcodereadgallery);
 
-        lin_search=(LinearLayout)findViewById(R.id.lin_search);
-        lin_copy=(LinearLayout)findViewById(R.id.lin_copy);
-        lin_shares=(LinearLayout)findViewById(R.id.lin_shares);
+        lin_search=findViewById(R.id.lin_search);
+        lin_copy=findViewById(R.id.lin_copy);
+        lin_shares=findViewById(R.id.lin_shares);
 
         lin_shares.setOnClickListener(this);
 
         lin_copy.setOnClickListener(this);
         lin_search.setOnClickListener(this);
 
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-        imgselected = (ImageView) findViewById(R.id.imgselected);
-        scanresult = (TextView) findViewById(R.id.scan_header);
+        btn_back = findViewById(R.id.btn_back);
+        imgselected = findViewById(R.id.imgselected);
+        scanresult = findViewById(R.id.scan_header);
         btn_back.setOnClickListener(this);
 
         //To open gallery

@@ -60,7 +60,7 @@ public class ActivityBarcodeReader extends AppCompatActivity implements ZXingSca
 
         // The scanner view is created in code and placed inside content_frame from the layout.
         mScannerView = new ZXingScannerView(this);   // Programmatically initialize the scanner view
-        ViewGroup contentFrame = (ViewGroup) findViewById(R.id.content_frame);
+        ViewGroup contentFrame = findViewById(R.id.content_frame);
         contentFrame.addView(mScannerView);                // Place the scanner view inside the content frame
     }
 

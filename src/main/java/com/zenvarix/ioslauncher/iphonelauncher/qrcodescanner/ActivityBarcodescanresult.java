@@ -62,9 +62,9 @@ public class ActivityBarcodescanresult extends AppCompatActivity implements View
 
     public void Init() {
 
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-        scan_resulttext = (TextView) findViewById(R.id.scan_resulttext);
-        scanimg = (ImageView) findViewById(R.id.scanimg);
+        btn_back = findViewById(R.id.btn_back);
+        scan_resulttext = findViewById(R.id.scan_resulttext);
+        scanimg = findViewById(R.id.scanimg);
 
         Glide.with(ActivityBarcodescanresult.this)
                 .load(mImagePath)
@@ -72,9 +72,9 @@ public class ActivityBarcodescanresult extends AppCompatActivity implements View
 
         // Concatenating with "" turns a null value into the text "null".
         scan_resulttext.setText("" + mDataValue);
-        lin_search = (LinearLayout) findViewById(R.id.lin_search);
-        lin_copy = (LinearLayout) findViewById(R.id.lin_copy);
-        lin_shares = (LinearLayout) findViewById(R.id.lin_shares);
+        lin_search = findViewById(R.id.lin_search);
+        lin_copy = findViewById(R.id.lin_copy);
+        lin_shares = findViewById(R.id.lin_shares);
 
         btn_back.setOnClickListener(this);
         lin_search.setOnClickListener(this);

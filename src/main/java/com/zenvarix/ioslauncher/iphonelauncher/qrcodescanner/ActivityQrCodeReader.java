@@ -55,7 +55,7 @@ public class ActivityQrCodeReader extends AppCompatActivity implements ZXingScan
 
         // The scanner view is created in code and placed inside content_frame from the layout.
         mScannerView = new ZXingScannerView(this);   // Programmatically initialize the scanner view
-        ViewGroup contentFrame = (ViewGroup) findViewById(R.id.content_frame);
+        ViewGroup contentFrame = findViewById(R.id.content_frame);
         contentFrame.addView(mScannerView);                // Place the scanner view inside the content frame
     }
 

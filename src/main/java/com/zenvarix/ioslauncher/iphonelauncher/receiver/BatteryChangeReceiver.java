@@ -24,7 +24,7 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
 
         // level 45 with scale 100 gives 45.0. If scale is missing it defaults to 0, and float
         // division gives NaN or Infinity instead of throwing.
-        float batteryPct = (float) level / (float) scale * 100.0f;
+        float batteryPct = (float) level / scale * 100.0f;
 
         onBatteryPercentageReceiver.onBatteryChangeReceiver(batteryPct, isCharging);
     }

@@ -2,7 +2,6 @@ package com.zenvarix.ioslauncher.iphonelauncher.utils;
 
 import android.content.Context;
 
-import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -38,7 +37,7 @@ public class FirebaseConfig {
 
             // The listener runs when the fetch and activation complete, whether they succeeded or
             // failed.
-            fetch.addOnCompleteListener((OnCompleteListener) task -> Keys_FirebaseConfig(onFirebaseRemoteConfigSuccessful,  task));
+            fetch.addOnCompleteListener(task -> Keys_FirebaseConfig(onFirebaseRemoteConfigSuccessful,  task));
 
         } catch (Exception e) { e.printStackTrace(); }
     }

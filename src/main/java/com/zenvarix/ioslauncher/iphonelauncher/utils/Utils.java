@@ -1012,7 +1012,7 @@ public class Utils {
             // Apps may post styled text (a CharSequence), which getString would return as null.
             final String notificationTitle = Objects.toString(sbn.getNotification().extras.getCharSequence("android.title"), null);
             final String notificationText = Objects.toString(sbn.getNotification().extras.getCharSequence("android.text"), null);
-            final String ids = (String) sbn.getNotification().extras.getString("android.NOTIFICATION_ID");
+            final String ids = sbn.getNotification().extras.getString("android.NOTIFICATION_ID");
 
             infoApp.pName = packageName;
             infoApp.defaultAppType = getSystemAppType(packageName);
