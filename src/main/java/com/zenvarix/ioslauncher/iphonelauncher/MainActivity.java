@@ -246,7 +246,6 @@ public class MainActivity extends AppCompatActivity {
                 // in the same gesture are ignored.
                 if (isFirstTimePanel) {
 
-                SlidingUpPanelLayout.PanelState panelState = slidingPaneLayout.getPanelState();
                     // The frame is chosen only while heightFromTop is below 300. Above that, the
                     // gate stays open for a later callback.
                     if (heightFromTop < 300) {
@@ -532,10 +531,8 @@ public class MainActivity extends AppCompatActivity {
             // to 3 app pages. The extra app library page makes iSizeCount 4.
             float fValue = (float) arrMainAppList.size() / Utils.appPerPageCount;
 
-            String strValue = String.valueOf(fValue);
-            float floatValue = Float.parseFloat(strValue);
             // one extra page at the end for the app library
-            int iSizeCount = (int) Math.ceil(floatValue) + 1;
+            int iSizeCount = (int) Math.ceil(fValue) + 1;
 
             viewPagerAdapter = new ViewPagerAdapter(this, arrMainAppList, iSizeCount);
             mainViewPager.setAdapter(viewPagerAdapter);

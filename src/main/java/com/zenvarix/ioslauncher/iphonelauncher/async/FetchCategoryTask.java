@@ -106,8 +106,7 @@ public class FetchCategoryTask extends AsyncTask<Void, Void, List<String>> {
         for (int i = 0; i < words.length; i++) {
             words[i] = words[i].substring(0, 1).toUpperCase() + words[i].substring(1).toLowerCase();
         }
-        input = TextUtils.join(" ", words);
-        return input;
+        return TextUtils.join(" ", words);
     }
 
 }

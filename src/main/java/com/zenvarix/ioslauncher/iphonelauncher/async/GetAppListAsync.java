@@ -229,18 +229,15 @@ public class GetAppListAsync extends AsyncTask<Void, Void, List<AppInfo>> {
                     continue;
                 }
 
-                boolean isNotHiddenApp = checkIsNotHiddenApp(pName);
-                if (!isNotHiddenApp) {
+                if (!checkIsNotHiddenApp(pName)) {
                     continue;
                 }
 
-                boolean isNotDefaultApp = checkIsNotDefaultApp(pName);
-                if (!isNotDefaultApp) {
+                if (!checkIsNotDefaultApp(pName)) {
                     continue;
                 }
 
-                boolean isNotSystemApp = checkIsNotSystemApp(pName);
-                if (!isNotSystemApp) {
+                if (!checkIsNotSystemApp(pName)) {
                     continue;
                 }
 

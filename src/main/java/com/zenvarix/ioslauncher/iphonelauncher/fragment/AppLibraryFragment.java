@@ -197,8 +197,6 @@ public class AppLibraryFragment extends Fragment {
             @Override
             public void onReceive(Context context, Intent intent) {
 
-                String action = intent.getAction();
-                String removedPackageName = intent.getStringExtra(AppConstants.REMOVED_PACKAGE_NAME);
                 setAppLibraryList();
 
             }

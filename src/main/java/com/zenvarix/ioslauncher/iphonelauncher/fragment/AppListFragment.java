@@ -138,7 +138,6 @@ public class AppListFragment extends Fragment {
             @Override
             public void onReceive(Context context, Intent intent) {
 
-                String action = intent.getAction();
                 String removedPackageName = intent.getStringExtra(AppConstants.REMOVED_PACKAGE_NAME);
 
                 removeAppFromAllList(removedPackageName);
@@ -284,8 +283,6 @@ public class AppListFragment extends Fragment {
 
         @Override
         public void onReceive(Context arg0, Intent intent) {
-
-            String key = intent.getStringExtra(AppConstants.NOTIFICATION_EVENT);
 
             updateNotificationCount();
         }

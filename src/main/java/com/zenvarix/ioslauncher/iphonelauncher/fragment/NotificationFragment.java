@@ -30,7 +30,6 @@ import com.zenvarix.ioslauncher.iphonelauncher.custom.SwipeToDeleteCallback;
 import com.zenvarix.ioslauncher.iphonelauncher.model.AppInfo;
 import com.zenvarix.ioslauncher.iphonelauncher.model.AppNotificationModel;
 import com.zenvarix.ioslauncher.iphonelauncher.service.MyNotificationServiceCustom;
-import com.zenvarix.ioslauncher.iphonelauncher.utils.AppConstants;
 import com.zenvarix.ioslauncher.iphonelauncher.utils.AppEnum;
 import com.zenvarix.ioslauncher.iphonelauncher.utils.AppInterface;
 import com.zenvarix.ioslauncher.iphonelauncher.utils.ControlCenterUtils;
@@ -289,7 +288,6 @@ public class NotificationFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Every broadcast triggers a full reload, whatever event it carries.
-            String notificationEvent = intent.getStringExtra(AppConstants.NOTIFICATION_EVENT);
             updateNotificationCount();
         }
     }

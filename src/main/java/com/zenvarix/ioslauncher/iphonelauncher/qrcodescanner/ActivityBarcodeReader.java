@@ -128,7 +128,7 @@ public class ActivityBarcodeReader extends AppCompatActivity implements ZXingSca
         qrgEncoder.setColorWhite(Color.WHITE);
 
         try {
-            Bitmap bitmap = qrgEncoder.getBitmap();
+            qrgEncoder.getBitmap();
         } catch (Exception e) {
             // Encoding failures are only logged. Navigation to the result screen still happens.
             e.printStackTrace();

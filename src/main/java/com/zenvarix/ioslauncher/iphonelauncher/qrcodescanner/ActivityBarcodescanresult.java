@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.view.WindowManager;
 import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -120,7 +119,6 @@ public class ActivityBarcodescanresult extends AppCompatActivity implements View
                 break;
 
             case R.id.lin_copy:
-                WindowManager manager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 
                 // The clip label is empty. Only the text matters.

@@ -2,7 +2,6 @@ package com.zenvarix.ioslauncher.iphonelauncher.qrcodescanner;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -21,8 +20,6 @@ import com.norberia.AdsCalling.FullScreenAdsView;
 import com.google.zxing.Result;
 import com.zenvarix.ioslauncher.iphonelauncher.R;
 import com.zenvarix.ioslauncher.iphonelauncher.utils.Utils;
-
-import java.util.Calendar;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
@@ -99,14 +96,12 @@ public class ActivityQrCodeReader extends AppCompatActivity implements ZXingScan
         qrgEncoder.setColorWhite(Color.WHITE);
 
         try {
-            Bitmap bitmap = qrgEncoder.getBitmap();
+            qrgEncoder.getBitmap();
 
         } catch (Exception e) {
             // Encoding failures are only logged. Navigation below still runs.
             e.printStackTrace();
         }
-
-        Calendar mCal = Calendar.getInstance();
 
         FullScreenAdsView.setFullscreenAds(ActivityQrCodeReader.this, new FullScreenAdsView.callbackFull() {
             @Override

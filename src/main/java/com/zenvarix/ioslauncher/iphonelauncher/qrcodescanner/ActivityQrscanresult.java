@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.view.WindowManager;
 import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -123,7 +122,6 @@ public class ActivityQrscanresult extends AppCompatActivity implements View.OnCl
                 }
                 break;
             case R.id.lin_copy:
-                WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // The clip is stored with an empty label.
                 ClipData clip = ClipData.newPlainText("", mDataValue);

@@ -79,8 +79,7 @@ public class MyNotificationServiceCustom extends NotificationListenerService {
 
     @Override
     public IBinder onBind(Intent mIntent) {
-        IBinder mIBinder = super.onBind(mIntent);
-        return mIBinder;
+        return super.onBind(mIntent);
     }
 
     public void sendBroadcastForUpdateList() {

@@ -192,8 +192,7 @@ public class Utils {
     public static String getFormattedDate(String formatType) {
         DateFormat dateFormat = new SimpleDateFormat(formatType, Locale.ENGLISH);
         Calendar cal = Calendar.getInstance();
-        String strDateFormat = dateFormat.format(cal.getTime());
-        return strDateFormat;
+        return dateFormat.format(cal.getTime());
     }
 
     /**
@@ -804,10 +803,9 @@ public class Utils {
 
 
     public void saveAppInstance(Activity mActivity, List<AppInfo> arrAppInfoList) {
-        Gson gson = APP_LIST_GSON;
         Type type = new TypeToken<List<AppInfo>>() {
         }.getType();
-        String json = gson.toJson(arrAppInfoList, type);
+        String json = APP_LIST_GSON.toJson(arrAppInfoList, type);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mActivity);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // The hidden apps have a key of their own, apart from the category list.
@@ -816,14 +814,12 @@ public class Utils {
     }
 
     public List<AppInfo> getSavedAppInstance(Activity mActivity) {
-        Gson gosObj = APP_LIST_GSON;
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mActivity);
         String json = sharedPreferences.getString(AppConstants.SAVED_HIDDEN_APPS, "");
         // With nothing saved the string is empty and Gson yields null, so callers can receive
         // null. Invalid JSON throws out of this method.
-        List<AppInfo> arrLst = gosObj.fromJson(json, new TypeToken<List<AppInfo>>() {
+        return APP_LIST_GSON.fromJson(json, new TypeToken<List<AppInfo>>() {
         }.getType());
-        return arrLst;
     }
 
 
@@ -1198,10 +1194,9 @@ public class Utils {
      */
     public void saveCategoryAppList(Activity mActivity, List<AppListInfoModel> arrList) {
         if(mActivity != null) {
-            Gson gson = APP_LIST_GSON;
             Type type = new TypeToken<List<AppListInfoModel>>() {
             }.getType();
-            String json = gson.toJson(arrList, type);
+            String json = APP_LIST_GSON.toJson(arrList, type);
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mActivity);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // The hidden apps are saved under a key of their own (AppConstants.SAVED_HIDDEN_APPS).
@@ -1213,12 +1208,11 @@ public class Utils {
     public ArrayList<AppListInfoModel> getCategoryAppList(Activity mActivity) {
         ArrayList<AppListInfoModel> arrLst = new ArrayList<>();
         try {
-            Gson gosObj = APP_LIST_GSON;
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mActivity);
             String json = sharedPreferences.getString(SAVED_APP_INSTANCES, "");
             // Gson returns null for an empty string, so with nothing saved this returns null, not
             // the empty list created above. That empty list is returned only when parsing throws.
-            arrLst = gosObj.fromJson(json, new TypeToken<List<AppListInfoModel>>() {
+            arrLst = APP_LIST_GSON.fromJson(json, new TypeToken<List<AppListInfoModel>>() {
             }.getType());
         }catch (Exception e){
             e.printStackTrace();
