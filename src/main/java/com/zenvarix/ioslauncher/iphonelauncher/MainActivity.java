@@ -203,21 +203,21 @@ public class MainActivity extends AppCompatActivity {
 
         slidingPaneLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public void onPanelSlide(View view, float v) {
-                Log.e("onslidepanelclick", "click  " + v);
+            public void onPanelSlide(View panel, float slideOffset) {
+                Log.e("onslidepanelclick", "click  " + slideOffset);
             }
 
             @Override
-            public void onPanelStateChanged(View view, SlidingUpPanelLayout.PanelState panelState, SlidingUpPanelLayout.PanelState panelState1) {
+            public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
                 // Any panel state change clears this flag, and it is never set back to true here.
                 FirstTimebright = false;
-                Log.e("onslidepanelclick", "click  " + panelState1);
-                switch (panelState1) {
+                Log.e("onslidepanelclick", "click  " + newState);
+                switch (newState) {
                     case DRAGGING:
                     case EXPANDED:
                         // The EXPANDED and COLLAPSED branches reopen the onShowViewType gate.
                         // DRAGGING does not, so a drag keeps whichever frame it first chose.
-                        if (panelState1 == SlidingUpPanelLayout.PanelState.EXPANDED) {
+                        if (newState == SlidingUpPanelLayout.PanelState.EXPANDED) {
                             isFirstTimePanel = true;
                         }
                         // true means the panel is open or opening: the activity's own
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity {
                         break;
 
                     case COLLAPSED:
-                        if (panelState1 == SlidingUpPanelLayout.PanelState.COLLAPSED) {
+                        if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
                             isFirstTimePanel = true;
                         }
                         setStatusBarVisibility(false);

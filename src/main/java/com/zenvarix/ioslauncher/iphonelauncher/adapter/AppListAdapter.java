@@ -156,7 +156,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.MyViewHo
                 public boolean onLongClick(View view) {
                     if (!AppConstants.APP_SETTINGS_PACKAGE_NAME.equals(appInfo.pName)) {
                         if (!isDefaultApps) {
-                            setupHorizontalList(holder.loutMain, appInfo);
+                            setupAppPopupMenu(holder.loutMain, appInfo);
                         }
                     }
                     return true;
@@ -231,7 +231,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.MyViewHo
     /**
      * Builds a new popup on every long press, with Hide (action id 1) and Uninstall (action id 2).
      */
-    public void setupHorizontalList(View anchorView, AppInfo appInfo) {
+    public void setupAppPopupMenu(View anchorView, AppInfo appInfo) {
 
         appPopupMenu = new AppPopupMenu(activity);
         appPopupMenu.setBackgroundColor(ContextCompat.getColor(activity, R.color.black));

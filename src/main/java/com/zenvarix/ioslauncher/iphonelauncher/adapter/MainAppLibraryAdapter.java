@@ -181,10 +181,10 @@ public class MainAppLibraryAdapter extends RecyclerView.Adapter<MainAppLibraryAd
          * Only the views of the given type are looked up, so the other type's fields stay null.
          * onBindViewHolder must check the type before touching them.
          */
-        public MyViewHolder(View itemView, int ViewType) {
+        public MyViewHolder(View itemView, int viewType) {
             super(itemView);
 
-            if (ViewType == APPS_CONTENT_TYPE) {
+            if (viewType == APPS_CONTENT_TYPE) {
 
                 loutMain = itemView.findViewById(R.id.loutMain);
                 rvRawAppLibrary = itemView.findViewById(R.id.rvRawAppLibrary);

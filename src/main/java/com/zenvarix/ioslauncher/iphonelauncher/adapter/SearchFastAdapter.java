@@ -163,7 +163,7 @@ public class SearchFastAdapter extends RecyclerView.Adapter<SearchFastAdapter.My
         return arrSearchList;
     }
 
-    public void resetFileList() {
+    public void resetSearchList() {
         arrSearchList = arrSearchSource;
     }
 

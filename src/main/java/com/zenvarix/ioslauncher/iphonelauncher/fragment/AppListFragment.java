@@ -282,7 +282,7 @@ public class AppListFragment extends Fragment {
     class NotificationReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
 
             updateNotificationCount();
         }

@@ -198,15 +198,15 @@ public class ControlCenterFragment extends Fragment {
         sliderBrightness.setOnBoxedPointsChangeListener(new BoxedVertical.OnValuesChangeListener() {
 
             @Override
-            public void onPointsChanged(BoxedVertical boxedVertical, int i) {
+            public void onPointsChanged(BoxedVertical boxedVertical, int points) {
 
                 // Only apply brightness while the user is dragging the slider
                 if (MainActivity.FirstTimebright == false) {
-                    controlCenterUtils.setBrightness(i);
+                    controlCenterUtils.setBrightness(points);
                 }
-                Log.e("controlfncheckbright", "get i = " + i);
+                Log.e("controlfncheckbright", "get i = " + points);
 
-                if (i == 0) {
+                if (points == 0) {
                     Log.e("controlfncheckbright", "get 0");
 
                 }
@@ -231,12 +231,12 @@ public class ControlCenterFragment extends Fragment {
 
         sliderVoiceControl.setOnBoxedPointsChangeListener(new BoxedVertical.OnValuesChangeListener() {
             @Override
-            public void onPointsChanged(BoxedVertical boxedVertical, int i) {
+            public void onPointsChanged(BoxedVertical boxedVertical, int points) {
 
                 // The slider points are passed unchanged as the music stream index, so the
                 // slider's range must match that stream's index range. Flag 0 shows no system
                 // volume panel and plays no sound.
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, points, 0);
             }
 
             @Override
@@ -260,7 +260,7 @@ public class ControlCenterFragment extends Fragment {
         loutCalendar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                utils.getAppInfo(getActivity(), AppEnum.DefaultAppType.CALENDAR);
+                utils.openSystemApp(getActivity(), AppEnum.DefaultAppType.CALENDAR);
             }
         });
 
@@ -282,21 +282,21 @@ public class ControlCenterFragment extends Fragment {
         imgControlTimer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                utils.getAppInfo(getActivity(), AppEnum.DefaultAppType.TIMER);
+                utils.openSystemApp(getActivity(), AppEnum.DefaultAppType.TIMER);
             }
         });
 
         imgControlCalculator.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                utils.getAppInfo(getActivity(), AppEnum.DefaultAppType.CALCULATOR);
+                utils.openSystemApp(getActivity(), AppEnum.DefaultAppType.CALCULATOR);
             }
         });
 
         imgControlCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                utils.getAppInfo(getActivity(), AppEnum.DefaultAppType.CAMERA);
+                utils.openSystemApp(getActivity(), AppEnum.DefaultAppType.CAMERA);
             }
         });
 
@@ -678,15 +678,15 @@ public class ControlCenterFragment extends Fragment {
         animation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // Repaints for the opposite of the argument. A selected (locked) button calls this
                 // with false and ends with the locked colors; an unselected one calls it with true
                 // and ends with the unlocked colors.
@@ -701,11 +701,11 @@ public class ControlCenterFragment extends Fragment {
 
         // Shrinks from full size to 60% over 500 ms. The pivot (0.0, 1.0 relative to self) is the
         // icon's bottom-left corner.
-        ScaleAnimation fadeAnim = new ScaleAnimation(1, 0.6f, 1, 0.6f, ScaleAnimation.RELATIVE_TO_SELF, 0.0f, ScaleAnimation.RELATIVE_TO_SELF, 1.0f);
-        fadeAnim.setRepeatMode(Animation.REVERSE);
+        ScaleAnimation scaleAnim = new ScaleAnimation(1, 0.6f, 1, 0.6f, ScaleAnimation.RELATIVE_TO_SELF, 0.0f, ScaleAnimation.RELATIVE_TO_SELF, 1.0f);
+        scaleAnim.setRepeatMode(Animation.REVERSE);
 
-        fadeAnim.setDuration(500);
-        fadeAnim.setAnimationListener(new Animation.AnimationListener() {
+        scaleAnim.setDuration(500);
+        scaleAnim.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationEnd(Animation animation) {
@@ -724,16 +724,16 @@ public class ControlCenterFragment extends Fragment {
         });
 
 
-        AlphaAnimation fadeAnim1 = new AlphaAnimation(0, 1);
-        fadeAnim1.setInterpolator(new DecelerateInterpolator());
-        fadeAnim1.setDuration(800);
+        AlphaAnimation fadeAnim = new AlphaAnimation(0, 1);
+        fadeAnim.setInterpolator(new DecelerateInterpolator());
+        fadeAnim.setDuration(800);
 
 
         AnimationSet animSet = new AnimationSet(false);
+        animSet.addAnimation(scaleAnim);
         animSet.addAnimation(fadeAnim);
-        animSet.addAnimation(fadeAnim1);
 
-        imgControlDnd.startAnimation(fadeAnim);
+        imgControlDnd.startAnimation(scaleAnim);
     }
 
     /**
@@ -753,11 +753,11 @@ public class ControlCenterFragment extends Fragment {
     }
 
     /**
-     * isLocked here is the DND button's selected state. When true, the icon takes the accent tint
-     * on the selected background.
+     * isSelected is the DND button's selected state. When true, the icon takes the accent tint on
+     * the selected background.
      */
-    private void setScaleBackground(boolean isLocked) {
-        if (isLocked) {
+    private void setScaleBackground(boolean isSelected) {
+        if (isSelected) {
             imgControlDnd.setColorFilter(getActivity().getResources().getColor(R.color.colorAccent));
             loutDndMode.setBackgroundResource(R.drawable.bg_control_center_selected);
         } else {

@@ -66,10 +66,10 @@ public class HiddenAppsListFragment extends Fragment {
 
           ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
 
-        LayoutInflater inflator = LayoutInflater.from(getActivity());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         // The view is inflated with no parent, so the layout_* attributes of its root are not
         // applied.
-        View v = inflator.inflate(R.layout.raw_actionbar, null);
+        View v = inflater.inflate(R.layout.raw_actionbar, null);
 
         TextView txtActionBarTitle= v.findViewById(R.id.txtActionBarTitle);
         txtActionBarTitle.setText(getActivity().getResources().getString(R.string.Hidden_Apps));
@@ -149,9 +149,9 @@ public class HiddenAppsListFragment extends Fragment {
     }
 
 
-    public void setViewVisibility(boolean isVisibile) {
+    public void setViewVisibility(boolean isVisible) {
 
-        if (isVisibile) {
+        if (isVisible) {
             loutMain.setVisibility(View.VISIBLE);
             loutNoData.setVisibility(View.GONE);
         } else {

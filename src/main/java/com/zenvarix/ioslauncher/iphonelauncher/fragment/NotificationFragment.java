@@ -152,8 +152,8 @@ public class NotificationFragment extends Fragment {
         imgCamera.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Hands the CAMERA default-app type to utils.getAppInfo, then closes the panel.
-                utils.getAppInfo(getActivity(), AppEnum.DefaultAppType.CAMERA);
+                // Hands the CAMERA default-app type to utils.openSystemApp, then closes the panel.
+                utils.openSystemApp(getActivity(), AppEnum.DefaultAppType.CAMERA);
                 collapseNotification();
                 return true;
             }

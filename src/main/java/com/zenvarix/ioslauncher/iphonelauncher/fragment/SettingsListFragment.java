@@ -341,9 +341,9 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
         LayoutInflater inflater = getActivity().getLayoutInflater();
         @SuppressLint({"InflateParams", "LocalSuppress"}) View dialogView = inflater.inflate(R.layout.dialog_app_size, null);
         alertDialogBuilder.setView(dialogView);
-        AlertDialog indicatorPositionDialog = alertDialogBuilder.create();
+        AlertDialog appIconSizeDialog = alertDialogBuilder.create();
         // The dialog cannot be cancelled, so it closes only through Cancel or Done.
-        indicatorPositionDialog.setCancelable(false);
+        appIconSizeDialog.setCancelable(false);
 
         final TextView textView = dialogView.findViewById(R.id.txtIndicatorSize);
         final IndicatorSeekBar iconSizeSeekBar = dialogView.findViewById(R.id.iconSizeSeekBar);
@@ -376,8 +376,8 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 // Cancel saves nothing and leaves isAppIconSizeChanged untouched.
-                if (indicatorPositionDialog != null && indicatorPositionDialog.isShowing()) {
-                    indicatorPositionDialog.dismiss();
+                if (appIconSizeDialog != null && appIconSizeDialog.isShowing()) {
+                    appIconSizeDialog.dismiss();
                 }
             }
         });
@@ -390,13 +390,13 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
                 // unchanged.
                 Utils.isAppIconSizeChanged = true;
                 preferManager.setAppIconSizeRatio(appIconRatioSize);
-                if (indicatorPositionDialog != null && indicatorPositionDialog.isShowing()) {
-                    indicatorPositionDialog.dismiss();
+                if (appIconSizeDialog != null && appIconSizeDialog.isShowing()) {
+                    appIconSizeDialog.dismiss();
                 }
             }
         });
 
-        indicatorPositionDialog.show();
+        appIconSizeDialog.show();
     }
     //endregion
 

@@ -217,10 +217,10 @@ public class ActivityBarcodeReadGallery extends AppCompatActivity implements Vie
      * Splits on "/-/" and appends each piece, with no separator, to the header's current text.
      */
     public void ShowGeneratedData(String s) {
-        String[] maul = s.split("/-/");
-        for (int i = 0; i < maul.length; i++) {
+        String[] parts = s.split("/-/");
+        for (int i = 0; i < parts.length; i++) {
 
-            String mData = maul[i];
+            String mData = parts[i];
             scanresult.setText(scanresult.getText() + mData);
         }
     }

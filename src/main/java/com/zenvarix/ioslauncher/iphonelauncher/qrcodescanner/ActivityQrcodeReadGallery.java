@@ -253,9 +253,9 @@ public class ActivityQrcodeReadGallery extends AppCompatActivity implements View
      * the header already shows. Example: "a/-/b" appends "a\n\nb\n\n".
      */
     public void ShowGeneratedData(String barcode) {
-        String[] SPLIT = barcode.split("/-/");
-        for (int i = 0; i < SPLIT.length; i++) {
-            scanresult.setText(scanresult.getText().toString() + SPLIT[i] + "\n" + "\n");
+        String[] parts = barcode.split("/-/");
+        for (int i = 0; i < parts.length; i++) {
+            scanresult.setText(scanresult.getText().toString() + parts[i] + "\n" + "\n");
         }
     }
 }

@@ -15,10 +15,10 @@ public class AlarmStartReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         preferManager = new PreferManager(context);
-        callResumeDownloads(context);
+        startDefaultDialog(context);
     }
 
-    private void callResumeDownloads(Context context) {
+    private void startDefaultDialog(Context context) {
         Intent i = new Intent(context, DefaultDialogActivity.class);
         // A receiver's context is not an Activity, so startActivity needs FLAG_ACTIVITY_NEW_TASK
         // here or Android throws.

@@ -101,11 +101,11 @@ public class MyNotificationServiceCustom extends NotificationListenerService {
                         .equals(AppConstants.RECEIVER_COMMAND_LIST)) {
                         // Active notifications are appended with the same package exclusion and
                         // id check that onNotificationPosted uses, so a repeated LIST adds nothing.
-                        for (StatusBarNotification i : getActiveNotifications()) {
-                            String pName = i.getPackageName();
+                        for (StatusBarNotification sbn : getActiveNotifications()) {
+                            String pName = sbn.getPackageName();
                             if (!pName.equals("android") && !pName.equals("com.android.vending")
-                                    && !Utils.isNotificationIdExists(i)) {
-                                AppNotificationModel appNotificationModel = Utils.getAppNotificationModel(i, 1);
+                                    && !Utils.isNotificationIdExists(sbn)) {
+                                AppNotificationModel appNotificationModel = Utils.getAppNotificationModel(sbn, 1);
                                 Utils.arrNotificationMainCountList.add(appNotificationModel);
                             }
                         }

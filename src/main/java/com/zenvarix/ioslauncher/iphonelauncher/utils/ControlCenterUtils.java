@@ -211,7 +211,7 @@ public class ControlCenterUtils {
         try {
             // The lock state is read before any write. The final write below stores the same value
             // as the branch, so the net effect is to flip auto-rotation.
-            boolean setLockRotation = ControlCenterUtils.isLockedScreenRotation();
+            boolean isLocked = ControlCenterUtils.isLockedScreenRotation();
 
             if(Settings.System.getInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION) == 1) {
 
@@ -226,7 +226,7 @@ public class ControlCenterUtils {
                 Settings.System.putInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
             }
 
-            Settings.System.putInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION,  setLockRotation ? 1 : 0);
+            Settings.System.putInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION,  isLocked ? 1 : 0);
 
         } catch (Settings.SettingNotFoundException e) { e.printStackTrace(); }
 

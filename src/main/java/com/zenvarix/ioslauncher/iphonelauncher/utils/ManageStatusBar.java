@@ -113,7 +113,7 @@ public class ManageStatusBar {
          * */
         register(new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
+            public void onReceive(Context context, Intent intent) {
                 setCellularNetworkOnOff();
             }
         }, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
@@ -123,7 +123,7 @@ public class ManageStatusBar {
          * */
         register(new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
+            public void onReceive(Context context, Intent intent) {
                 setAirplaneModeOnOff();
             }
         }, new IntentFilter("android.intent.action.AIRPLANE_MODE"));
@@ -133,7 +133,7 @@ public class ManageStatusBar {
          * */
         register(new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
+            public void onReceive(Context context, Intent intent) {
                 setBluetoothOnOff();
             }
         }, new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"));
@@ -143,7 +143,7 @@ public class ManageStatusBar {
          * */
         register(new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
+            public void onReceive(Context context, Intent intent) {
                 setWifiOnOff();
             }
         }, new IntentFilter("android.net.wifi.WIFI_STATE_CHANGED"));

@@ -1036,7 +1036,7 @@ public class Utils {
      * Launches the package's launcher intent. A null intent or a missing app throws inside the try
      * and is ignored.
      */
-    public void getAppInfo(Activity mActivity, DefaultAppType appType){
+    public void openSystemApp(Activity mActivity, DefaultAppType appType){
         AppInfo mAppInfo = getSystemApp(mActivity, appType);
         if(mAppInfo != null){
             try {
@@ -1061,15 +1061,15 @@ public class Utils {
         if (arrNotificationMainCountList != null && arrNotificationMainCountList.size() > 0) {
             Map<String, List<AppNotificationModel>> map = new LinkedHashMap<String, List<AppNotificationModel>>();
             for (int index = 0; index < arrNotificationMainCountList.size(); index++) {
-                AppNotificationModel appNotificationModelModel = arrNotificationMainCountList.get(index);
-                if (appNotificationModelModel != null) {
-                    String key = appNotificationModelModel.getAppInfo().pName;
+                AppNotificationModel appNotificationModel = arrNotificationMainCountList.get(index);
+                if (appNotificationModel != null) {
+                    String key = appNotificationModel.getAppInfo().pName;
                     if (map.containsKey(key)) {
-                        map.get(key).add(appNotificationModelModel);
+                        map.get(key).add(appNotificationModel);
                         map.put(key, map.get(key));
                     } else {
                         List<AppNotificationModel> value = new ArrayList<>();
-                        value.add(appNotificationModelModel);
+                        value.add(appNotificationModel);
                         map.put(key, value);
                     }
                 }
