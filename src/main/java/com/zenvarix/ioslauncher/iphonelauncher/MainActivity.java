@@ -838,7 +838,7 @@ public class MainActivity extends AppCompatActivity {
                     try {
                         // API 17 and later name the method collapsePanels; earlier versions call
                         // it collapse.
-                        if (Build.VERSION.SDK_INT > 16) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                             collapse = statusbarManager.getMethod("collapsePanels");
                         } else {
                             collapse = statusbarManager.getMethod("collapse");

@@ -16,8 +16,8 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int level = intent.getIntExtra("level", 0);
-        int scale = intent.getIntExtra("scale",0);
+        int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+        int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE,0);
         int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
         // A full battery counts as charging, so a plugged-in device at 100% still reports true.
         boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;

@@ -254,7 +254,7 @@ public class ControlCenterUtils {
         try {
             // Only ActivityNotFoundException is caught here. It shows the same toast as screen
             // mirroring.
-            activity.startActivity(new Intent("android.intent.action.POWER_USAGE_SUMMARY"));
+            activity.startActivity(new Intent(Intent.ACTION_POWER_USAGE_SUMMARY));
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             Toast.makeText(activity, "Device not supported",Toast.LENGTH_LONG).show();

@@ -1,10 +1,13 @@
 package com.zenvarix.ioslauncher.iphonelauncher.utils;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.view.View;
@@ -116,7 +119,7 @@ public class ManageStatusBar {
             public void onReceive(Context context, Intent intent) {
                 setCellularNetworkOnOff();
             }
-        }, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         /**
          * check Airplane Mode ON or Off
@@ -126,7 +129,7 @@ public class ManageStatusBar {
             public void onReceive(Context context, Intent intent) {
                 setAirplaneModeOnOff();
             }
-        }, new IntentFilter("android.intent.action.AIRPLANE_MODE"));
+        }, new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED));
 
         /**
          * check Bluetooth ON or Off
@@ -136,7 +139,7 @@ public class ManageStatusBar {
             public void onReceive(Context context, Intent intent) {
                 setBluetoothOnOff();
             }
-        }, new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"));
+        }, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
 
         /**
          * check WIFI ON or Off
@@ -146,7 +149,7 @@ public class ManageStatusBar {
             public void onReceive(Context context, Intent intent) {
                 setWifiOnOff();
             }
-        }, new IntentFilter("android.net.wifi.WIFI_STATE_CHANGED"));
+        }, new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
 
     }
 

@@ -10,7 +10,7 @@ public class PreferManager {
     private final static String SELECTED_ADDRESS = "address";
 
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     Context _context;

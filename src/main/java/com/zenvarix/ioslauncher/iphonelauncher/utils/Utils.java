@@ -2,6 +2,7 @@ package com.zenvarix.ioslauncher.iphonelauncher.utils;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -1006,8 +1007,8 @@ public class Utils {
             final AppInfo infoApp = new AppInfo();
 
             // Apps may post styled text (a CharSequence), which getString would return as null.
-            final String notificationTitle = Objects.toString(sbn.getNotification().extras.getCharSequence("android.title"), null);
-            final String notificationText = Objects.toString(sbn.getNotification().extras.getCharSequence("android.text"), null);
+            final String notificationTitle = Objects.toString(sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE), null);
+            final String notificationText = Objects.toString(sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT), null);
             final String ids = sbn.getNotification().extras.getString("android.NOTIFICATION_ID");
 
             infoApp.pName = packageName;
