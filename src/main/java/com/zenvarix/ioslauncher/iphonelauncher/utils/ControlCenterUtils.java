@@ -182,7 +182,7 @@ public class ControlCenterUtils {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             // Maps 0 to 255 onto the window's 0.0 to 1.0 scale. For example, 128 becomes about
             // 0.50.
-            layoutParams.screenBrightness = value / (float)255;
+            layoutParams.screenBrightness = value / 255f;
             window.setAttributes(layoutParams);
         } catch (Exception e) {
             Log.e("Error", "Cannot access system brightness");
