@@ -354,7 +354,6 @@ public class GetAppListAsync extends AsyncTask<Void, Void, List<AppInfo>> {
                 Utils.arrCategoryWiseList = utils.getCategoryAppList(activity);
             } else {
                 Utils.arrCategoryWiseList = new ArrayList<>();
-                Utils.arrCategoryWiseList.clear();
             }
 
             if (Utils.arrCategoryWiseList != null && Utils.arrCategoryWiseList.size() > 0) {

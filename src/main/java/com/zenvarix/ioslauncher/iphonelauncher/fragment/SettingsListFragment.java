@@ -228,7 +228,6 @@ public class SettingsListFragment extends Fragment implements View.OnClickListen
             public void onClick(View v) {
                 // The emptied list is saved, replacing the stored category layout.
                 Utils.arrCategoryWiseList = new ArrayList<>();
-                Utils.arrCategoryWiseList.clear();
                 Utils.isAdLoadedOnWallpaperPage = false;
                 utils.saveCategoryAppList(getActivity(),Utils.arrCategoryWiseList);
 

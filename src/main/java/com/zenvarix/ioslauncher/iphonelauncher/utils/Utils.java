@@ -1014,7 +1014,6 @@ public class Utils {
             infoApp.pName = packageName;
             infoApp.defaultAppType = getSystemAppType(packageName);
             infoApp.appName = appInfo.loadLabel(mPackageManager).toString();
-            infoApp.pName = packageName;
             infoApp.launchActivity = launchIntent;
             infoApp.versionName = pInfo.versionName;
             infoApp.versionCode = pInfo.versionCode;
@@ -1078,7 +1077,6 @@ public class Utils {
 
 
             for (Map.Entry<String, List<AppNotificationModel>> entry : map.entrySet()) {
-                String key = entry.getKey();
                 List<AppNotificationModel> values = entry.getValue();
                 if (values != null && values.size() > 0) {
                     int count = values.size();
