@@ -1009,7 +1009,6 @@ public class Utils {
             // Apps may post styled text (a CharSequence), which getString would return as null.
             final String notificationTitle = Objects.toString(sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE), null);
             final String notificationText = Objects.toString(sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT), null);
-            final String ids = sbn.getNotification().extras.getString("android.NOTIFICATION_ID");
 
             infoApp.pName = packageName;
             infoApp.defaultAppType = getSystemAppType(packageName);
